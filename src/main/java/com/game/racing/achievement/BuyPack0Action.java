@@ -1,0 +1,14 @@
+package com.game.racing.achievement;
+
+import com.game.racing.rapidmoto.RapidMotoActivity;
+import com.game.racing.sprite.Trigger;
+
+/**
+ * Bound to coinPack1Button. RapidMotoActivity.instance must be set before a tap.
+ */
+class BuyPack0Action implements Trigger {
+	@Override
+	public void onTriggered() {
+		RapidMotoActivity.instance.buyPack0();
+	}
+}

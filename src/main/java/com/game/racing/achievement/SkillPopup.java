@@ -1,0 +1,85 @@
+package com.game.racing.achievement;
+
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.game.racing.assets.GameAssets;
+
+/**
+ * Banner for an unlocked achievement. It cycles idle, then running for about 3 seconds, then end,
+ * then idle again.
+ */
+public class SkillPopup {
+    float y;
+    float x;
+    private final float duration = 3.0f;
+    private float timer = 0.0f;
+    private boolean active = false;
+    private int state;
+    private final int stateIdle = 0;
+    private final int stateRunning = 1;
+    private final int stateEnd = 2;
+    private int selected;
+
+    public SkillPopup() {
+        this.state = 0;
+        this.x = 40.0f;
+        this.y = 150.0f;
+    }
+
+    public void reset() {
+        this.state = 0;
+        this.active = false;
+    }
+
+    /**
+     * Nothing happens until show() sets active. The first update only enters the running state, so
+     * timing starts one frame after show().
+     */
+    public void update(float f) {
+        if (!this.active) {
+            return;
+        }
+        switch (this.state) {
+            case 0: {
+                this.state = 1;
+                this.timer = 0.0f;
+                break;
+            }
+            case 1: {
+                this.timer += f;
+                if (this.timer > 3.0f) {
+                    this.state = 2;
+                    // Capping the timer keeps it from overshooting the duration.
+                    this.timer = 3.0f;
+                    break;
+                }
+                break;
+            }
+            case 2: {
+                // The end state lasts a single frame before the popup returns to idle and clears
+                // active.
+                this.state = 0;
+                this.active = false;
+                break;
+            }
+        }
+    }
+
+    public void show(int n) {
+        this.active = true;
+        this.selected = n;
+    }
+
+    /**
+     * Draws only while not idle. selected must index AchievementScreen.items.
+     */
+    public void render(SpriteBatch spriteBatch) {
+        if (this.state == 0) {
+            return;
+        }
+        spriteBatch.draw(AchievementScreen.frameLarge, this.x, this.y);
+        spriteBatch.draw(AchievementScreen.frameSmall, this.x, this.y);
+        spriteBatch.draw(AchievementScreen.unlockedTitle, this.x + 100.0f, this.y + 50.0f);
+        spriteBatch.draw(AchievementScreen.pageRegions[AchievementScreen.items[this.selected].iconIndex], this.x, this.y + 10.0f);
+        GameAssets.drawWrappedText(spriteBatch, new StringBuilder(String.valueOf(AchievementScreen.items[this.selected].name)).append("    +").append(AchievementScreen.items[this.selected].amount).toString(), this.x + 120.0f, this.y + 40.0f, AchievementScreen.font, 0.5f, 0.6f, 30, 20);
+    }
+}

@@ -1,0 +1,22 @@
+package com.game.racing.achievement;
+
+import com.game.racing.audio.SoundManager;
+import com.game.racing.sprite.Trigger;
+
+/**
+ * Switches sound effects off through SoundManager; no menu state changes.
+ */
+class SoundOffTrigger
+    implements Trigger {
+
+    SoundOffTrigger(MenuScreen menuscreen) {
+        screen = menuscreen;
+    }
+
+    @Override
+    public void onTriggered() {
+        SoundManager.setSoundEnabled(false);
+    }
+
+    final MenuScreen screen;
+}
