@@ -112,7 +112,7 @@ public class AchievementScreen extends BaseScreen {
         // divides by the difference.
         float f = listHeight;
         for (int i = 0; i < items.length; i++) {
-            rows[i] = new ItemRow(this, i, f, items[i]);
+            rows[i] = new SlotPanel(this, i, f, items[i]);
             // Progress comes from itemProgress, a SaveData snapshot taken when this screen was
             // built.
             rows[i].info.setCurrent(itemProgress[i]);
@@ -155,7 +155,7 @@ public class AchievementScreen extends BaseScreen {
 
     public static void renderStatic(SpriteBatch spritebatch, float f) {
         tracker.update(f);
-        tracker.draw(spritebatch);
+        tracker.render(spritebatch);
     }
 
     public static int checkBigPurchase(int i) {
@@ -211,7 +211,7 @@ public class AchievementScreen extends BaseScreen {
     private static int unlock(int i) {
         int j = 0;
         if (!unlocked[i]) {
-            tracker.record(i);
+            tracker.show(i);
             // Set before checkCoins runs, because checkCoins can re-enter unlock. When i is 29 or
             // 30, this guard keeps it from being paid twice.
             unlocked[i] = true;
@@ -577,7 +577,7 @@ public class AchievementScreen extends BaseScreen {
     };
     static TextureRegion pageRegions[] = new TextureRegion[atlasNames.length];
     public static final boolean unlocked[] = new boolean[32];
-    public static AchievementTracker tracker = new AchievementTracker();
+    public static SkillPopup tracker = new SkillPopup();
     private FlipSprite button;
     private int phase = 0;
     private TextureRegion labelCharacter;
@@ -592,13 +592,13 @@ public class AchievementScreen extends BaseScreen {
      * Indices match unlocked[] and the check methods; unlock pays items[i].amount. Progress values
      * are read from SaveData once, at class load.
      */
-    static AchievementInfo items[] = {
-        new AchievementInfo("Fledgling", 1, "Finish one game.", 50, 0, 0), new AchievementInfo("Crash", 1, "Crash before overtaking.", 50, 0, 0), new AchievementInfo("New Star", 1, "Score 3000 in one game.", 100, 0, 0), new AchievementInfo("Road Hero", 1, "Score 30000 in one game.", 200, 0, 0), new AchievementInfo("Fare Forth", 1, "Run 5 Km in one game.", 100, 0, 0), new AchievementInfo("Unstoppable", 1, "Run 50 Km in total.", 200, 50, (int)(SaveData.totalLength / 1000F)), new AchievementInfo("Practice", 1, "Finish 20 games.", 200, 20, (SaveData.characterTimes[0] + SaveData.characterTimes[1]) + SaveData.characterTimes[2]), new AchievementInfo("Hundred Fights", 1, "Finish 100 games.", 400, 100, (SaveData.characterTimes[0] + SaveData.characterTimes[1]) + SaveData.characterTimes[2]), new AchievementInfo("Must Try", 2, "Use first one-off item.", 50, 0, 0), new AchievementInfo("Play Safer", 2, "Use 5 total one-off items.", 200, 5, SaveData.propOneTimes), 
-        new AchievementInfo("One by One", 2, "Use 20 total one-off     items.", 500, 20, SaveData.propOneTimes), new AchievementInfo("What This", 2, "Pick up some item first  time.", 50, 0, 0), new AchievementInfo("Good Luck", 2, "Get 3 kinds of items in  one game.", 200, 0, 0), new AchievementInfo("By the Way", 2, "Pick up 10 total items.", 150, 10, SaveData.propPickUpTimes), new AchievementInfo("Born Nimble", 2, "Pick up 50 total items.", 500, 50, SaveData.propPickUpTimes), new AchievementInfo("Yo ho!", 3, "Pop Gad's wheelie for 10s.", 100, 0, 0), new AchievementInfo("Just wow!", 3, "Pop Gad's wheelie for 30s.", 500, 0, 0), new AchievementInfo("Mew Mew", 3, "Keep Moggie accelerating over 10s.", 100, 0, 0), new AchievementInfo("Cat Walk", 3, "Keep Moggie accelerating over 30s.", 500, 0, 0), new AchievementInfo("Gentle Hold", 3, "Keep Fatmir braking over 5s.", 100, 0, 0), 
-        new AchievementInfo("Muscle Pump", 3, "Keep Fatmir braking over 15s.", 200, 0, 0), new AchievementInfo("Gad's God", 3, "Finish 20 games with Gad.", 200, 20, SaveData.characterTimes[0]), new AchievementInfo("Nine Lives", 3, "Finish 10 games with     Moggie.", 300, 10, SaveData.characterTimes[1]), new AchievementInfo("Coke Alert", 3, "Finish 10 games with     Fatmir.", 300, 10, SaveData.characterTimes[2]), new AchievementInfo("Pennies!!!", 0, "Pick up 500 coins in one game.", 100, 0, 0), new AchievementInfo("Got Partner", 0, "Buy Moggie or Fatmir.", 200, 0, 0), new AchievementInfo("Investment", 0, "Upgrade some item first  time.", 100, 0, 0), new AchievementInfo("Mini Sweet", 0, "Buy first one-off item.", 200, 0, 0), new AchievementInfo("Perfect Field", 0, "Fully upgrade all upgrada-ble items.", 500, 0, 0), new AchievementInfo("Saving", 0, "Own 1000 coins.", 50, 0, 0), 
-        new AchievementInfo("Monopoly Man", 0, "Own 20000 coins.", 500, 0, 0), new AchievementInfo("Spending", 0, "Spend 10000 coins.", 500, 10000, SaveData.coinsSpent)
+    static SlotInfo items[] = {
+        new SlotInfo("Fledgling", 1, "Finish one game.", 50, 0, 0), new SlotInfo("Crash", 1, "Crash before overtaking.", 50, 0, 0), new SlotInfo("New Star", 1, "Score 3000 in one game.", 100, 0, 0), new SlotInfo("Road Hero", 1, "Score 30000 in one game.", 200, 0, 0), new SlotInfo("Fare Forth", 1, "Run 5 Km in one game.", 100, 0, 0), new SlotInfo("Unstoppable", 1, "Run 50 Km in total.", 200, 50, (int)(SaveData.totalLength / 1000F)), new SlotInfo("Practice", 1, "Finish 20 games.", 200, 20, (SaveData.characterTimes[0] + SaveData.characterTimes[1]) + SaveData.characterTimes[2]), new SlotInfo("Hundred Fights", 1, "Finish 100 games.", 400, 100, (SaveData.characterTimes[0] + SaveData.characterTimes[1]) + SaveData.characterTimes[2]), new SlotInfo("Must Try", 2, "Use first one-off item.", 50, 0, 0), new SlotInfo("Play Safer", 2, "Use 5 total one-off items.", 200, 5, SaveData.propOneTimes), 
+        new SlotInfo("One by One", 2, "Use 20 total one-off     items.", 500, 20, SaveData.propOneTimes), new SlotInfo("What This", 2, "Pick up some item first  time.", 50, 0, 0), new SlotInfo("Good Luck", 2, "Get 3 kinds of items in  one game.", 200, 0, 0), new SlotInfo("By the Way", 2, "Pick up 10 total items.", 150, 10, SaveData.propPickUpTimes), new SlotInfo("Born Nimble", 2, "Pick up 50 total items.", 500, 50, SaveData.propPickUpTimes), new SlotInfo("Yo ho!", 3, "Pop Gad's wheelie for 10s.", 100, 0, 0), new SlotInfo("Just wow!", 3, "Pop Gad's wheelie for 30s.", 500, 0, 0), new SlotInfo("Mew Mew", 3, "Keep Moggie accelerating over 10s.", 100, 0, 0), new SlotInfo("Cat Walk", 3, "Keep Moggie accelerating over 30s.", 500, 0, 0), new SlotInfo("Gentle Hold", 3, "Keep Fatmir braking over 5s.", 100, 0, 0), 
+        new SlotInfo("Muscle Pump", 3, "Keep Fatmir braking over 15s.", 200, 0, 0), new SlotInfo("Gad's God", 3, "Finish 20 games with Gad.", 200, 20, SaveData.characterTimes[0]), new SlotInfo("Nine Lives", 3, "Finish 10 games with     Moggie.", 300, 10, SaveData.characterTimes[1]), new SlotInfo("Coke Alert", 3, "Finish 10 games with     Fatmir.", 300, 10, SaveData.characterTimes[2]), new SlotInfo("Pennies!!!", 0, "Pick up 500 coins in one game.", 100, 0, 0), new SlotInfo("Got Partner", 0, "Buy Moggie or Fatmir.", 200, 0, 0), new SlotInfo("Investment", 0, "Upgrade some item first  time.", 100, 0, 0), new SlotInfo("Mini Sweet", 0, "Buy first one-off item.", 200, 0, 0), new SlotInfo("Perfect Field", 0, "Fully upgrade all upgrada-ble items.", 500, 0, 0), new SlotInfo("Saving", 0, "Own 1000 coins.", 50, 0, 0), 
+        new SlotInfo("Monopoly Man", 0, "Own 20000 coins.", 500, 0, 0), new SlotInfo("Spending", 0, "Spend 10000 coins.", 500, 10000, SaveData.coinsSpent)
     };
-    private static ItemRow rows[] = new ItemRow[items.length];
+    private static SlotPanel rows[] = new SlotPanel[items.length];
     private final int visibleCount = 3;
     private final String[] buttonNames = {
         "Highscores_BUTTON", "Achievements_BUTTON"

@@ -16,9 +16,9 @@ class CollectCoinsListener implements Trigger {
         SoundManager.stopSound(SoundManager.gameOverSound);
         // Banks the run's coins and then zeroes them, so a second trigger adds nothing more. A
         // relive is offered only while reliveCount is above zero.
-        SaveData.addCoins(screen.player.coinCount);
+        SaveData.addCoins(screen.player.coins);
         AchievementScreen.tracker.save();
-        screen.player.coinCount = 0;
+        screen.player.coins = 0;
         GameScreen.setPauseOverlay(screen, true);
         GameScreen.setReliveAvailable(screen, SaveData.reliveCount > 0);
     }

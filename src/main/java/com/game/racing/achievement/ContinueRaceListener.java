@@ -36,6 +36,6 @@ class ContinueRaceListener implements Trigger {
         SoundManager.restartSound(SoundManager.reliveSound);
         this.screen.resetRun();
         GameScreen.setPauseOverlay(this.screen, false);
-        this.screen.hud.reset();
+        this.screen.readyAnimation.reset();
     }
 }

@@ -15,7 +15,7 @@ class FourthOptionTrigger
     @Override
     public void onTriggered() {
         MenuScreen.setSelectedIndex(screen, 3);
-        MenuScreen.setStateQuiet(screen, 3);
+        MenuScreen.changeState(screen, 3);
     }
 
     final MenuScreen screen;

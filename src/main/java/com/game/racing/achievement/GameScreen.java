@@ -174,6 +174,47 @@ public class GameScreen extends BaseScreen {
 		AchievementScreen.tracker.reset();
 	}
 
+	// Accessors used by the button listeners.
+	static int setState(GameScreen screen, int state) {
+		screen.state = state;
+		return state;
+	}
+
+	static float setStateTimer(GameScreen screen, float stateTimer) {
+		screen.stateTimer = stateTimer;
+		return stateTimer;
+	}
+
+	static boolean setDialogVisible(GameScreen screen, boolean loading) {
+		screen.loading = loading;
+		return loading;
+	}
+
+	static boolean setPauseOverlay(GameScreen screen, boolean dialogVisible) {
+		screen.dialogVisible = dialogVisible;
+		return dialogVisible;
+	}
+
+	static boolean setReliveAvailable(GameScreen screen, boolean useCoinButton) {
+		screen.useCoinButton = useCoinButton;
+		return useCoinButton;
+	}
+
+	static int setBonusCoins(GameScreen screen, int bonusCoins) {
+		screen.bonusCoins = bonusCoins;
+		return bonusCoins;
+	}
+
+	static boolean setRunning(GameScreen screen, boolean paused) {
+		screen.paused = paused;
+		return paused;
+	}
+
+	static int setLapIndex(GameScreen screen, int lapIndex) {
+		screen.lapIndex = lapIndex;
+		return lapIndex;
+	}
+
 	private void renderScene(GL10 gl) {
 		applyCamera(gl, ScreenTransition.progress);
 		GlRenderer.enableStates(gl);
@@ -204,11 +245,11 @@ public class GameScreen extends BaseScreen {
 	}
 
 	private void drawOpaqueLayer(GL10 gl) {
-		player.draw(gl);
+		player.render(gl);
 		terrain.render(gl);
 		TrafficSpawner.drawCars(gl);
 		CoinField.draw(gl);
-		coins.drawMagnet(gl);
+		coins.render(gl);
 		obstacles.render(gl);
 		ramps.render(gl);
 		spawner.drawLights(gl, lapIndex);
@@ -219,8 +260,8 @@ public class GameScreen extends BaseScreen {
 		// they don't hide one another. The mask must be back on before the next glClear, because a
 		// depth clear does nothing while depth writes are off.
 		gl.glDepthMask(false);
-		player.drawAll(gl);
-		coins.drawLight(gl);
+		player.renderOverlay(gl);
+		coins.renderOverlay(gl);
 		obstacles.renderTrail(gl);
 		ramps.renderBoost(gl);
 		TrafficSpawner.drawShadows(gl);
@@ -362,8 +403,8 @@ public class GameScreen extends BaseScreen {
 				// s after the panel appears.
 				countdownTimer = 0.02f;
 			}
-			AchievementScreen.checkFirstPromoGame();
-			AchievementScreen.checkSecondPromoGame();
+			AchievementScreen.checkGadGames();
+			AchievementScreen.checkMoggieGames();
 			AchievementScreen.checkPartnerGames();
 			AchievementScreen.checkGameCount();
 			AchievementScreen.checkCoins();
@@ -436,7 +477,7 @@ public class GameScreen extends BaseScreen {
 				coinLevel = 3;
 			}
 			CoinField.spawnRows(lapIndex - 2, CountdownLights.stageFrameCounts[coinLevel]);
-			coins.trySpawn(lapIndex - 1);
+			coins.spawn(lapIndex - 1);
 			obstacles.trySpawn(lapIndex - 1.5f);
 			ramps.trySpawn(lapIndex - 15f);
 			advanceTimer();
@@ -564,17 +605,17 @@ public class GameScreen extends BaseScreen {
 		} else if (stateTimer >= 0.5f) {
 			// Buttons are polled in order until one reports a press
 			if (crashed) {
-				if (!rateButton.isPressed()) {
-					laterButton.isPressed();
+				if (!rateButton.updateState()) {
+					laterButton.updateState();
 				}
 			} else if (dialogVisible) {
-				if (!noThanksButton.isPressed()) {
+				if (!noThanksButton.updateState()) {
 					if (BackKeyState.releasedEdge) {
 						dialogVisible = false;
 					} else if (useCoinButton) {
-						imBackButton.isPressed();
+						imBackButton.updateState();
 					} else {
-						thanksButton.isPressed();
+						thanksButton.updateState();
 					}
 				}
 			} else if (BackKeyState.releasedEdge) {
@@ -585,8 +626,8 @@ public class GameScreen extends BaseScreen {
 				player.coins = 0;
 				SoundManager.stopSound(SoundManager.readyGoSound);
 				game.setScreen(new MenuScreen(game));
-			} else if (!menuIconButton.isPressed() && !restartIconButton.isPressed() && !saveMeButton.isPressed()) {
-				shopButton.isPressed();
+			} else if (!menuIconButton.updateState() && !restartIconButton.updateState() && !saveMeButton.updateState()) {
+				shopButton.updateState();
 			}
 		}
 	}
@@ -642,7 +683,7 @@ public class GameScreen extends BaseScreen {
 			}
 		} else if (BackKeyState.releasedEdge) {
 			paused = false;
-		} else if (!resumeButton.isPressed() && !menuButton.isPressed() && !restartButton.isPressed() && stateTimer < 0.5f) {
+		} else if (!resumeButton.updateState() && !menuButton.updateState() && !restartButton.updateState() && stateTimer < 0.5f) {
 			stateTimer = stateTimer + delta;
 		}
 	}
@@ -731,7 +772,7 @@ public class GameScreen extends BaseScreen {
 				stateTimer = 0f;
 				state = 2;
 				RapidMotoActivity.instance.requestKeepScreenOff();
-			} else if (pausedLabel.isPressed()) {
+			} else if (pausedLabel.updateState()) {
 			} else {
 				newRecordImage.update(delta, (SaveData.highScores[0][0] > 0) && (distance > SaveData.highScores[0][0]));
 				updateSpawnTimer();
@@ -748,7 +789,7 @@ public class GameScreen extends BaseScreen {
 			RapidMotoActivity.instance.requestKeepScreenOff();
 			state = 2;
 			RapidMotoActivity.instance.requestCoinUnlock();
-		} else if (pausedLabel.isPressed()) {
+		} else if (pausedLabel.updateState()) {
 		} else if (updatePhysics(delta)) {
 			SoundManager.resetSpeedSounds();
 			SoundManager.restartSound(SoundManager.deadSound);
@@ -837,9 +878,9 @@ public class GameScreen extends BaseScreen {
 		bonusBigTexture = GameAssets.newRegion(atlas, "+25");
 		SignPool.init(bonusTextures, bonusBigTexture);
 		createButtons();
-		ScreenTransition.effectRenderer = new AnimatedSprite(DrawableLoader.loadDrawable(R.drawable.fly), atlas, new Vector2(30f, 450f), false);
-		readyAnimation = new AnimatedSprite(DrawableLoader.loadDrawable(R.drawable.ready), atlas, new Vector2(140f, 400f), false);
-		coinAnimation = new AnimatedSprite(DrawableLoader.loadDrawable(R.drawable.coin), atlas, new Vector2(240f, 660f), true);
+		ScreenTransition.effectRenderer = new AnimatedSprite(DrawableLoader.getDrawable(R.drawable.fly), atlas, new Vector2(30f, 450f), false);
+		readyAnimation = new AnimatedSprite(DrawableLoader.getDrawable(R.drawable.ready), atlas, new Vector2(140f, 400f), false);
+		coinAnimation = new AnimatedSprite(DrawableLoader.getDrawable(R.drawable.coin), atlas, new Vector2(240f, 660f), true);
 		resumeButton.action = new ExitRaceListener(this);
 		menuButton.action = new OpenMenuListener(this);
 		restartButton.action = new RetryListener(this);
@@ -889,7 +930,7 @@ public class GameScreen extends BaseScreen {
 		CoinField.update(delta, player);
 		TrafficSpawner.updateCars(delta);
 		coins.update(delta, player);
-		obstacles.update(delta, player);
+		obstacles.checkCollision(delta, player);
 		ramps.update(delta, player);
 		player.update(delta);
 		terrain.update(player, delta);
@@ -931,7 +972,7 @@ public class GameScreen extends BaseScreen {
 		CoinField.update(delta, player);
 		TrafficSpawner.updateCars(delta);
 		coins.update(delta, player);
-		obstacles.update(delta, player);
+		obstacles.checkCollision(delta, player);
 		ramps.update(delta, player);
 		if (flipped) {
 			player.moveAndSettle(delta);
@@ -972,7 +1013,7 @@ public class GameScreen extends BaseScreen {
 	final void resetRun() {
 		// The restart point is offset by 1.8 × highLimit from the camera position, not from where
 		// the player crashed.
-		player.restart(position - 1.8f * PlayerCar.highLimit);
+		player.spawn(position - 1.8f * PlayerCar.highLimit);
 		SaveData.addCoins(-player.coins);
 		terrain.update(player, 0f);
 		terrain.reset();
@@ -1137,13 +1178,13 @@ public class GameScreen extends BaseScreen {
 		// pools.
 		resetSession();
 		RapidMotoActivity.instance.requestKeepScreenOff();
-		player.dispose3();
+		player.dispose();
 		terrain.dispose2();
 		CloudPool.rewindLinks();
 		SignPool.rewindLinks();
 		obstacles.dispose();
 		ramps.reset();
-		coins.release2();
+		coins.dispose();
 		GameAssets.unloadAsset("play");
 		stateTimer = 0f;
 		paused = true;

@@ -74,17 +74,17 @@ public class MenuScreen
         rateButton = new StaticSprite(19.0F, 188.0F, atlas, "GTA_Button_Rate");
         voiceButton = new StaticSprite(19.0F, 98.0f, atlas, "GTA_Button_Voice");
         voiceOffButton = new StaticSprite(19.0F, 98.0f, atlas, "GTA_Button_Voiceoff");
-        lightEffect = new AnimatedSprite(DrawableLoader.load(R.drawable.light), atlas, new Vector2(-350.0f, 30.0f), true);
+        lightEffect = new AnimatedSprite(DrawableLoader.getDrawable(R.drawable.light), atlas, new Vector2(-350.0f, 30.0f), true);
         lightEffect.start();
 
-        playButton.action = new ResetPanelAction(this);
-        optionButton.action = new ShowPanelAction(this);
-        moreButton.action = new SoundExitAction(this);
-        soundButton.action = new MusicOffAction(this);
-        soundOffButton.action = new MusicOnAction(this);
-        voiceButton.action = new ClearFlagAction(this);
-        voiceOffButton.action = new SetFlagAction(this);
-        rateButton.action = new OpenRankingAction(this);
+        playButton.action = new FirstOptionTrigger(this);
+        optionButton.action = new FourthOptionTrigger(this);
+        moreButton.action = new ExitTrigger(this);
+        soundButton.action = new SoundOffTrigger(this);
+        soundOffButton.action = new SoundOnTrigger(this);
+        voiceButton.action = new MusicOffTrigger(this);
+        voiceOffButton.action = new MusicOnTrigger(this);
+        rateButton.action = new InterstitialTrigger(this);
     }
 
     private void drawSliding(float paramFloat) {

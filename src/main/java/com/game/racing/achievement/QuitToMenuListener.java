@@ -23,11 +23,11 @@ class QuitToMenuListener implements Trigger {
         GameScreen.setState(this.screen, 0);
         GameScreen.setStateTimer(this.screen, 3.0f);
         BaseScreen.tapped = false;
-        SaveData.addCoins(screen.player.coinCount);
+        SaveData.addCoins(screen.player.coins);
         SaveData.addTotalLength(screen.speedAccum);
-        screen.player.coinCount = 0;
+        screen.player.coins = 0;
         screen.resetSession();
-        screen.hud.reset();
+        screen.readyAnimation.reset();
         CoinField.placeStartRow();
         SoundManager.stopSound(SoundManager.gameOverSound);
         SoundManager.restartSound(SoundManager.readyGoSound);

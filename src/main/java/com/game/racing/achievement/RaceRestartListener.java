@@ -29,6 +29,6 @@ class RaceRestartListener implements Trigger {
         SoundManager.restartSound(SoundManager.reliveSound);
         screen.resetRun();
         GameScreen.setPauseOverlay(screen, false);
-        screen.hud.reset();
+        screen.readyAnimation.reset();
     }
 }

@@ -23,7 +23,7 @@ class RetryListener implements Trigger {
         GameScreen.setStateTimer(this.screen, 3.0f);
         GameScreen.setRunning(screen, false);
         this.screen.resetSession();
-        this.screen.hud.reset();
+        this.screen.readyAnimation.reset();
         CoinField.placeStartRow();
         AchievementScreen.tracker.save();
         RapidMotoActivity.instance.requestKeepScreenOn();

@@ -17,9 +17,9 @@ class ReturnToMenuListener implements Trigger {
      */
     @Override
     public void onTriggered() {
-        SaveData.addCoins(screen.player.coinCount);
+        SaveData.addCoins(screen.player.coins);
         SaveData.addTotalLength(screen.speedAccum);
-        screen.player.coinCount = 0;
+        screen.player.coins = 0;
         SoundManager.stopSound(SoundManager.gameOverSound);
         screen.game.setScreen(new MenuScreen(screen.game));
     }

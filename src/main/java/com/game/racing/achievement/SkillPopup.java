@@ -2,6 +2,7 @@ package com.game.racing.achievement;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.game.racing.assets.GameAssets;
+import com.game.racing.assets.SaveData;
 
 /**
  * Banner for an unlocked achievement. It cycles idle, then running for about 3 seconds, then end,
@@ -62,6 +63,13 @@ public class SkillPopup {
                 break;
             }
         }
+    }
+
+    /**
+     * Writes SaveData.prefs, unlocked flags included, to storage.
+     */
+    public void save() {
+        SaveData.prefs.flush();
     }
 
     public void show(int n) {

@@ -62,23 +62,23 @@ public class StoreScreen extends BaseScreen {
 							new MagnetUpgradePurchase()),
 					new ShopItem("20,000", 0,
 							"Collect coins automatically in 15s.",
-							new MagnetFullPurchase()),
-					new ShopItem("FULL", 0, "FULL", new MagnetMaxedAction()) },
+							new BuyLargeBoostAction()),
+					new ShopItem("FULL", 0, "FULL", new EmptyAction()) },
 			{
 					new ShopItem("1000", 1,
 							"Enable Wings to fly up and not collide for 10s.",
-							new WingsPurchase()),
+							new BuySmallBoostAction()),
 					new ShopItem("10,000", 1,
 							"Upgrade Wings to increase  occurrence odds.",
-							new WingsUpgradePurchase()),
+							new BuyMediumBoostAction()),
 					new ShopItem("50,000", 1,
 							"Upgrade to fly up and not  collide for 15s.",
-							new WingsFullPurchase()),
-					new ShopItem("FULL", 1, "FULL.", new WingsMaxedAction()) },
+							new BuyBigBoostAction()),
+					new ShopItem("FULL", 1, "FULL.", new NoOpAction2()) },
 			{
 					new ShopItem("300", 2,
 							"Enable Bonuses to add 1000 points per time.",
-							new BonusUnlockPurchase()),
+							new BuyMiniBoostAction()),
 					new ShopItem("3000", 2,
 							"Upgrade Bonuses to increase occurrence odds.",
 							new BonusPurchase()),
@@ -182,7 +182,7 @@ public class StoreScreen extends BaseScreen {
 			for (int i = 0; i < upgradeButtons.length; i++) {
 
 				for (int j = 0; j < upgradeButtons[i].length; j++) {
-					upgradeButtons[i][j].draw(batch);
+					upgradeButtons[i][j].drawRow(batch);
 				}
 			}
 

@@ -125,7 +125,7 @@ public class BoostPickup extends RigidBody {
 	}
 
 	public void loadMesh() {
-		boostMesh = GameAssets.getSpriteAsset("prop").getMesh("Boost");
+		boostMesh = GameAssets.getSpriteAsset("prop").findMesh("Boost");
 	}
 
 }

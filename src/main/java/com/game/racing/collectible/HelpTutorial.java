@@ -3,8 +3,8 @@ package com.game.racing.collectible;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
-import com.game.racing.engine.sprite.AnimatedSprite;
-import com.game.racing.engine.sprite.DrawableLoader;
+import com.game.racing.animation.AnimatedSprite;
+import com.game.racing.animation.DrawableLoader;
 import com.game.racing.assets.GameAssets;
 import com.game.racing.assets.SaveData;
 import com.game.racing.rapidmoto.R;
@@ -22,11 +22,11 @@ public class HelpTutorial {
     public static void show() {
         // show must run before update or reset, because both use firstHelp and secondHelp.
         if (SaveData.courseFlag) {
-            DrawableLoader.load(R.drawable.help, ((RapidMotoActivity)Gdx.app).getApplicationContext());
-            firstHelp = new AnimatedSprite(DrawableLoader.get(R.drawable.help), GameAssets.getTextureAtlas("help"), new Vector2(100.0F, 500.0F), false);
+            DrawableLoader.loadDrawable(R.drawable.help, ((RapidMotoActivity)Gdx.app).getApplicationContext());
+            firstHelp = new AnimatedSprite(DrawableLoader.getDrawable(R.drawable.help), GameAssets.getTextureAtlas("help"), new Vector2(100.0F, 500.0F), false);
             firstHelp.start();
-            DrawableLoader.load(R.drawable.help2, ((RapidMotoActivity)Gdx.app).getApplicationContext());
-            secondHelp = new AnimatedSprite(DrawableLoader.get(R.drawable.help2), GameAssets.getTextureAtlas("help"), new Vector2(70.0F, 400.0F), false);
+            DrawableLoader.loadDrawable(R.drawable.help2, ((RapidMotoActivity)Gdx.app).getApplicationContext());
+            secondHelp = new AnimatedSprite(DrawableLoader.getDrawable(R.drawable.help2), GameAssets.getTextureAtlas("help"), new Vector2(70.0F, 400.0F), false);
             secondHelp.start();
         }
 
@@ -47,7 +47,7 @@ public class HelpTutorial {
                 }
                 break;
             case 1:
-                firstHelp.render(batch, delta);
+                firstHelp.draw(batch, delta);
                 if (firstHelp.isFinished()) {
                     step = 2;
                 }
@@ -60,7 +60,7 @@ public class HelpTutorial {
                 }
                 break;
             case 3:
-                secondHelp.render(batch, delta);
+                secondHelp.draw(batch, delta);
                 if (secondHelp.isFinished()) {
                     step = 4;
                     // Course data is cleared only after the second hint finishes playing.

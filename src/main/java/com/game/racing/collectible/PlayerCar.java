@@ -68,6 +68,23 @@ public class PlayerCar extends RigidBody {
 	private PhysicsBehavior[] states = new PhysicsBehavior[4];
 	float stateTime = 0;
 	float steer = 0;
+
+	// Accessors used by the riding modes.
+	static float setSteer(PlayerCar car, float steer) {
+		car.steer = steer;
+		return steer;
+	}
+
+	static float setStateTime(PlayerCar car, float stateTime) {
+		car.stateTime = stateTime;
+		return stateTime;
+	}
+
+	static float addStateTime(PlayerCar car, float delta) {
+		car.stateTime += delta;
+		return car.stateTime;
+	}
+
 	int lane = 0;
 	float phase = 0;
 	private int variant = 1;
@@ -130,7 +147,7 @@ public class PlayerCar extends RigidBody {
 	}
 
 	public void render(GL10 gl) {
-		drawTransformed(gl, meshes[0], bodyTexture,
+		drawAt(gl, meshes[0], bodyTexture,
 				wheelOffsets[LevelConfig.selectedIndex], ScreenTransition.progress);
 	}
 

@@ -19,7 +19,7 @@ import com.game.racing.config.ScreenTransition;
 
 /**
  * Wing pickup on the track. It is inert until trySpawn activates it, and it goes inactive when
- * collected or once it passes visibleMaxY.
+ * collected or once it passes nearLeftX.
  */
 public class Propeller extends RigidBody {
     private float spinSpeed;
@@ -37,7 +37,7 @@ public class Propeller extends RigidBody {
                 new Vector2(0.0f, 0.0f),
                 new Vector2(0.0f, 0.0f),
                 new ConvexPolygon(LevelConfig.unitQuadCornersLarge),
-                SLEEPING
+                STATE_SLEEPING
         );
         this.spinSpeed = 50.0f;
         this.rotation.y = 0.0f;
@@ -47,11 +47,11 @@ public class Propeller extends RigidBody {
     public void checkCollision(float deltaTime, PlayerCar player) {
         if (active) {
             // Past the far edge of the visible range the pickup is dropped without scoring.
-            if (position.y > LevelConfig.visibleMaxY) {
+            if (position.y > LevelConfig.nearLeftX) {
                 active = false;
                 return;
             }
-            if (position.y > LevelConfig.visibleMinY) {
+            if (position.y > LevelConfig.nearRightX) {
                 rotation2.z += 50.0f * deltaTime;
                 if (rotation2.z > 360.0f) {
                     rotation2.z = 0.0f;
@@ -88,8 +88,8 @@ public class Propeller extends RigidBody {
 
     public void render(GL10 gl) {
         // Drawn only strictly inside the visible range, the same window used for collision.
-        if (active && position.y < LevelConfig.visibleMaxY && position.y > LevelConfig.visibleMinY) {
-            draw(gl, propMesh, sprite.texture);
+        if (active && position.y < LevelConfig.nearLeftX && position.y > LevelConfig.nearRightX) {
+            draw(gl, propMesh, CoinField.coinTexture);
         }
     }
 
@@ -100,7 +100,7 @@ public class Propeller extends RigidBody {
     }
 
     public void renderTrail(GL10 gl) {
-        if (active && position.y < LevelConfig.visibleMaxY && position.y > LevelConfig.visibleMinY) {
+        if (active && position.y < LevelConfig.nearLeftX && position.y > LevelConfig.nearRightX) {
             GlRenderer.drawMeshWithOffset(gl,
                     MagnetPickup.lightMesh,
                     MagnetPickup.lightTexture,

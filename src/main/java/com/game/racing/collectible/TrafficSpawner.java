@@ -343,7 +343,7 @@ public class TrafficSpawner {
 			textureGrid[i] = new Texture[LevelConfig.carTextureNames[i].length];
 			int j = 0;
 			while (j < textureGrid[i].length) {
-				textureGrid[i][j] = GameAssets.createTexture(LevelConfig.carTextureNames[i][j]);
+				textureGrid[i][j] = GameAssets.createMipmapTexture(LevelConfig.carTextureNames[i][j]);
 				++j;
 			}
 			++i;

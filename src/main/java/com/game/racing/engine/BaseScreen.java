@@ -37,7 +37,7 @@ public abstract class BaseScreen {
      * SpriteBatch needs a live GL context, so this class must be first used after the application
      * is created.
      */
-    public static SpriteBatch batch = new SpriteBatch();
+    public static FlipBatch batch = new FlipBatch();
     private static float tiltAccum = 0.0f;
     /**
      * 100 samples seeded at 1/50 s each. Raw deltas above 0.1 s are clamped.

@@ -16,6 +16,7 @@ import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.game.racing.audio.SoundManager;
 import com.game.racing.engine.BaseScreen;
 import com.game.racing.duei.AppServices;
+import com.game.racing.duei.billing.Billing;
 import com.game.racing.duei.billing.PurchaseListener;
 import com.game.racing.assets.SaveData;
 import com.game.racing.collectible.CountdownLights;
@@ -46,6 +47,7 @@ public class RapidMotoActivity extends AndroidApplication implements PurchaseLis
     
     private final int requestCode = 10001;
     private final String appKey = "YOUR_APP_KEY";
+    private Billing billing;
 
     
     /**
@@ -349,6 +351,7 @@ public class RapidMotoActivity extends AndroidApplication implements PurchaseLis
 	}
 	
 	private void createBilling() {
+		billing = new Billing( this );
 	}
 	
 	/**
@@ -360,6 +363,7 @@ public class RapidMotoActivity extends AndroidApplication implements PurchaseLis
   
 	
 	private void onPurchase( String productId ) {
+		billing.purchase( productId );
 	}
 	
 	public void resumeAudio( boolean isCanResume ) {
@@ -398,6 +402,12 @@ public class RapidMotoActivity extends AndroidApplication implements PurchaseLis
  
     @Override
     public void onBillingResult(JSONObject billInfos) {
+    	for( int n = 0; n < productIds.length; n++ ) {
+    		if( billInfos.optBoolean( "paid" ) && productIds[n].equals( billInfos.optString( "productId" ) ) ) {
+    			SaveData.addCoins( coinAmounts[n] );
+    			SaveData.prefs.flush();
+    		}
+    	}
     	// Banner reattachment touches views, so it is posted to the UI thread.
     	RapidMotoActivity.this.runOnUiThread( new ShowLayoutTask( this ));
     }

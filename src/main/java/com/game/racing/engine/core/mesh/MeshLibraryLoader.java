@@ -4,6 +4,7 @@ import com.badlogic.gdx.assets.AssetLoaderParameters;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.assets.loaders.SynchronousAssetLoader;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
 
 /**
@@ -17,7 +18,7 @@ public class MeshLibraryLoader extends SynchronousAssetLoader {
     }
 
     @Override
-    public Object load(AssetManager assetManager, String fileName, AssetLoaderParameters parameter) {
+    public Object load(AssetManager assetManager, String fileName, FileHandle file, AssetLoaderParameters parameter) {
         return loadMeshLibrary(assetManager, fileName, (MeshLibraryParameters) parameter);
     }
 
@@ -29,7 +30,7 @@ public class MeshLibraryLoader extends SynchronousAssetLoader {
     }
 
     @Override
-    public Array getDependencies(String fileName, AssetLoaderParameters parameter) {
+    public Array getDependencies(String fileName, FileHandle file, AssetLoaderParameters parameter) {
         return dependenciesOf(fileName, (MeshLibraryParameters) parameter);
     }
 
