@@ -216,6 +216,23 @@ public class Phone {
         }
     }
 
+    /** Calls a static method of the running game, e.g. call("assets.SaveData.addCoins", 50); picked by name and argument count. */
+    public Object call(String method, Object... args) {
+        int dot = method.lastIndexOf('.');
+        for (Method m : game(method.substring(0, dot)).getDeclaredMethods())
+            if (m.getName().equals(method.substring(dot + 1)) && m.getParameterCount() == args.length) {
+                try {
+                    m.setAccessible(true);
+                    return m.invoke(null, args);
+                } catch (InvocationTargetException e) {
+                    throw new RuntimeException(e.getCause());
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        throw new IllegalArgumentException("no method " + method);
+    }
+
     /** The game's current screen (GameHost.currentScreen), null before the first frame. */
     public Object screen() {
         return activity == null ? null : field("framework.GameHost.currentScreen", activity.getApplicationListener());
