@@ -1,0 +1,67 @@
+package com.game.racing;
+
+import static com.game.racing.AppTest.race;
+import static com.game.racing.AppTest.state;
+import static com.game.racing.AppTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProgressTest {
+    private final Phone phone = new Phone();
+
+    @After
+    public void end() { phone.close(); }
+
+    private int best() {
+        return ((int[][]) phone.get("assets.SaveData.highScores"))[0][0];
+    }
+
+    private Object course() {
+        return phone.get("assets.SaveData.courseFlag");
+    }
+
+    /** Job 11: a crash's best score and coins, saved by the game-over restart button, survive an app restart. */
+    @Test
+    public void bestScoreAndCoinsSurviveRestart() {
+        phone.start();
+        phone.set("assets.SaveData.courseFlag", false);
+        race(phone);
+        phone.tilt(3);
+        assertTrue(until(phone, 20, () -> state(phone) == 3));
+        phone.play(2);
+        phone.run("tap 125 158");
+        assertEquals(0, state(phone));
+        int best = best();
+        Object coins = phone.get("assets.SaveData.coins");
+        assertTrue(best > 0);
+        phone.run("restart");
+        assertEquals(best, best());
+        assertEquals(coins, phone.get("assets.SaveData.coins"));
+    }
+
+    /** Job 12: a first race shows hint one then hint two, then clears the course flag, which the pause menu's MENU stores. */
+    @Test
+    public void firstRunPlaysHintsThenClearsCourse() {
+        phone.start();
+        assertEquals(true, course());
+        race(phone);
+        assertTrue(until(phone, 10, () -> (int) phone.get("collectible.HelpTutorial.step") == 1));
+        assertTrue(until(phone, 10, () -> (int) phone.get("collectible.HelpTutorial.step") == 3));
+        assertEquals(true, course());
+        assertTrue(until(phone, 10, () -> course().equals(false)));
+        assertEquals(4, phone.get("collectible.HelpTutorial.step"));
+        phone.run("back");
+        assertEquals(2, state(phone));
+        phone.run("tap 240 325");
+        assertEquals("MenuScreen", phone.screenName());
+        phone.run("restart");
+        assertFalse((Boolean) course());
+    }
+}
