@@ -1,0 +1,202 @@
+package com.game.racing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RaceTest {
+    interface Cond { boolean ok() throws Exception; }
+
+    Phone phone = new Phone();
+
+    @After public void end() { phone.close(); }
+
+    static Object f(Object o, String name) throws Exception {
+        for (Class<?> c = o.getClass(); ; c = c.getSuperclass())
+            try {
+                Field x = c.getDeclaredField(name);
+                x.setAccessible(true);
+                return x.get(o);
+            } catch (NoSuchFieldException e) {
+                if (c.getSuperclass() == null) throw e;
+            }
+    }
+
+    Object screen(String name) throws Exception { return f(phone.screen(), name); }
+    Object player(String name) throws Exception { return f(screen("player"), name); }
+    float pos(String axis) throws Exception { return (float) f(player("position"), axis); }
+    int state() throws Exception { return (int) screen("state"); }
+    int coins() { return (int) phone.get("assets.SaveData.coins"); }
+    int best() { return ((int[][]) phone.get("assets.SaveData.highScores"))[0][0]; }
+    float distance() { return (float) phone.get("achievement.GameScreen.distance"); }
+
+    void until(Cond c, double seconds) throws Exception {
+        for (double t = 0; t < seconds && !c.ok(); t += 0.02) phone.play(0.02);
+        assertTrue(phone.line("timed out"), c.ok());
+    }
+
+    void select() throws Exception {
+        phone.start();
+        phone.run("menu");
+        phone.run("tap 60 530");
+        until(() -> phone.screenName().equals("SelectScreen") && (int) screen("frameCount") == 2, 10);
+    }
+
+    void startRace() throws Exception {
+        select();
+        phone.set("assets.SaveData.courseFlag", false);
+        phone.run("tap 165 215");
+        until(() -> phone.screenName().equals("GameScreen") && state() == 1, 20);
+    }
+
+    void crash() throws Exception {
+        phone.tilt(9);
+        until(() -> state() == 3, 15);
+        phone.play(1);
+    }
+
+    int selected() { return (int) phone.get("assets.LevelConfig.selectedIndex"); }
+    boolean unlocked(int i) { return ((boolean[]) phone.get("assets.SaveData.characterUnlocked"))[i]; }
+
+    // Job 5: swiping picks a rider, UNLOCK charges the price or shows the toast, BACK goes to the menu.
+    @Test public void riderSelect() throws Exception {
+        select();
+        Arrays.fill((boolean[]) phone.get("achievement.AchievementScreen.unlocked"), true);
+        phone.run("swipe 400 500 100 500");
+        assertEquals(1, selected());
+        phone.set("assets.SaveData.coins", 3500);
+        phone.run("tap 145 215");
+        assertTrue(unlocked(1));
+        assertEquals(500, coins());
+        phone.run("swipe 400 500 100 500");
+        assertEquals(2, selected());
+        phone.run("tap 145 215");
+        assertEquals("You have not enough coins to unlock!", phone.lastToast());
+        assertEquals(500, coins());
+        assertFalse(unlocked(2));
+        phone.run("tap 395 180");
+        assertEquals("MenuScreen", phone.screenName());
+    }
+
+    // Rule: a short drag snaps the carousel back; a long one (rightwards, wrapping to the last rider) moves just one.
+    @Test public void carouselSnaps() throws Exception {
+        select();
+        phone.run("swipe 240 500 255 500");
+        assertEquals(0, selected());
+        assertEquals(0f, (float) f(screen("carousel"), "offsetX"), 0f);
+        phone.run("swipe 20 500 470 500");
+        assertEquals(3, selected());
+        assertEquals(0f, (float) f(screen("carousel"), "offsetX"), 0f);
+    }
+
+    float nextCoinX() throws Exception {
+        Object coins = phone.get("collectible.CoinField.coins");
+        float y = pos("y"), best = -1e9f, x = 0;
+        for (int i = 0; i < (int) phone.get("collectible.CoinField.activeCount"); i++) {
+            Object c = Array.get(coins, i), p = f(c, "position");
+            float cy = (float) f(p, "y");
+            if ((boolean) f(c, "active") && !(boolean) f(c, "collected") && cy < y - 1 && cy > best) { best = cy; x = (float) f(p, "x"); }
+        }
+        return x;
+    }
+
+    int picked() throws Exception { return (int) player("coins") - (int) phone.get("achievement.GameScreen.sessionCoins"); }
+
+    // Job 6: READY-GO, coins, steering, speed by touch, overtaking, crash, best score and banked coins.
+    @Test public void race() throws Exception {
+        select();
+        phone.set("assets.SaveData.courseFlag", false);
+        phone.run("tap 165 215");
+        until(() -> phone.screenName().equals("GameScreen") && state() == 0, 20);
+        until(() -> state() == 1, 10);
+        for (int i = 0; i < 400 && picked() == 0; i++) {
+            phone.tilt(Math.max(-2, Math.min(2, pos("x") - nextCoinX())));
+            phone.play(0.02);
+        }
+        assertTrue(picked() > 0);
+        phone.tilt(1);
+        until(() -> pos("x") < -2.7f, 5);
+        phone.tilt(0.26f);
+        until(() -> pos("x") < -3f, 5);
+        phone.tilt(0);
+        phone.run("hold 240 400 4");
+        assertTrue((float) f(player("velocity"), "y") < (float) phone.get("collectible.PlayerCar.highLimit") - 2);
+        until(() -> (int) player("hits") > 0, 30);
+        assertEquals(1, state());
+        phone.tilt(9);
+        until(() -> state() == 3, 10);
+        phone.play(0.2);
+        int total = coins() + (int) player("coins");
+        assertTrue((int) player("coins") > 0);
+        assertEquals((int) distance(), best());
+        until(() -> (int) player("coins") == 0, 10);
+        assertEquals(total, coins());
+    }
+
+    // Job 7: pause by the back key and the Paused button; RESUME, RESTART and MENU.
+    @Test public void pause() throws Exception {
+        startRace();
+        phone.run("back");
+        assertEquals(2, state());
+        phone.run("tap 240 545");
+        until(() -> state() == 1, 3);
+        phone.run("tap 32 697");
+        assertEquals(2, state());
+        phone.play(1);
+        phone.run("tap 240 435");
+        assertTrue(distance() < 1);
+        until(() -> state() == 1, 5);
+        phone.run("tap 32 697");
+        phone.play(1);
+        phone.run("tap 240 325");
+        assertEquals("MenuScreen", phone.screenName());
+    }
+
+    // Job 8: SAVE ME with a relive, with 1000 coins, and with too few (the store opens).
+    @Test public void saveMe() throws Exception {
+        startRace();
+        Arrays.fill((boolean[]) phone.get("achievement.AchievementScreen.unlocked"), true);
+        phone.set("assets.SaveData.reliveCount", 1);
+        crash();
+        phone.run("tap 200 340");
+        assertTrue((boolean) screen("dialogVisible") && (boolean) screen("useCoinButton"));
+        phone.run("tap 350 260");
+        assertEquals(6, state());
+        assertEquals(0, phone.get("assets.SaveData.reliveCount"));
+        crash();
+        phone.run("tap 200 340");
+        phone.set("assets.SaveData.coins", 1200);
+        phone.run("tap 115 160");
+        assertEquals(6, state());
+        assertEquals(200, coins());
+        crash();
+        phone.run("tap 200 340");
+        phone.set("assets.SaveData.coins", 900);
+        phone.run("tap 115 160");
+        assertEquals(3, state());
+        assertTrue((boolean) screen("loading"));
+        assertEquals(900, coins());
+    }
+
+    // Job 8: the game-over panel's RESTART starts a new run, its MENU opens the menu.
+    @Test public void gameOverButtons() throws Exception {
+        startRace();
+        crash();
+        phone.run("tap 125 158");
+        assertEquals(0, state());
+        assertTrue(distance() < 1);
+        until(() -> state() == 1, 10);
+        crash();
+        phone.run("tap 390 128");
+        assertEquals("MenuScreen", phone.screenName());
+    }
+}
