@@ -29,6 +29,7 @@ import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.security.Permission;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import java.util.concurrent.locks.LockSupport;
 import javax.microedition.khronos.opengles.GL10;
 import org.junit.Test;
@@ -231,6 +232,27 @@ public class Phone {
                 }
             }
         throw new IllegalArgumentException("no method " + method);
+    }
+
+    /** A field of a game object, declared in its class or a superclass. */
+    public static Object fieldOf(Object owner, String name) {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass())
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // declared higher up
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        throw new IllegalArgumentException("no field " + name);
+    }
+
+    /** Plays until done holds, at most the given seconds; fails with the state line if it never does. */
+    public void until(double seconds, BooleanSupplier done) {
+        for (double t = 0; t < seconds && !done.getAsBoolean(); t += 0.02) play(0.02);
+        if (!done.getAsBoolean()) throw new AssertionError("timed out: " + line("until"));
     }
 
     /** The game's current screen (GameHost.currentScreen), null before the first frame. */

@@ -1,6 +1,5 @@
 package com.game.racing;
 
-import static com.game.racing.StoreTest.field;
 import static org.junit.Assert.*;
 
 import org.junit.After;
@@ -21,7 +20,7 @@ public class AchievementTest {
 
     int check(String name, Object... args) { return (int) phone.call("achievement.AchievementScreen." + name, args); }
 
-    boolean hidden(int row) { return (boolean) field(((Object[]) phone.get("achievement.AchievementScreen.rows"))[row], "offscreen"); }
+    boolean hidden(int row) { return (boolean) Phone.fieldOf(((Object[]) phone.get("achievement.AchievementScreen.rows"))[row], "offscreen"); }
 
     // Job 10: owning 1000 coins unlocks "Saving": +50 paid, the banner runs about 3 s, and the flag is stored
     @Test
@@ -37,10 +36,10 @@ public class AchievementTest {
         assertTrue(unlocked()[29]);
         Object banner = phone.get("achievement.AchievementScreen.tracker");
         phone.play(0.5);
-        assertEquals(true, field(banner, "active"));
-        assertEquals(1, field(banner, "state"));
+        assertEquals(true, Phone.fieldOf(banner, "active"));
+        assertEquals(1, Phone.fieldOf(banner, "state"));
         phone.play(4);
-        assertEquals(false, field(banner, "active"));
+        assertEquals(false, Phone.fieldOf(banner, "active"));
         banner.getClass().getMethod("save").invoke(banner);
         phone.restart();
         phone.menu();
@@ -56,24 +55,24 @@ public class AchievementTest {
         phone.tap(165, 461);
         for (int i = 0; i < 50 && !phone.screenName().equals("AchievementScreen"); i++) phone.play(0.1);
         phone.play(1);
-        Object screen = phone.screen(), button = field(screen, "button");
-        assertEquals(0, field(button, "frame"));
+        Object screen = phone.screen(), button = Phone.fieldOf(screen, "button");
+        assertEquals(0, Phone.fieldOf(button, "frame"));
         assertTrue(hidden(0));
         phone.tap(239, 125);
-        assertEquals(1, field(button, "frame"));
+        assertEquals(1, Phone.fieldOf(button, "frame"));
         assertFalse(hidden(0) || hidden(3));
         assertTrue(hidden(4));
         phone.swipe(420, 250, 420, 550);
-        float y = (float) field(screen, "scrollY");
+        float y = (float) Phone.fieldOf(screen, "scrollY");
         assertTrue("scrollY " + y, y > 120);
         assertTrue(hidden(0));
         assertFalse(hidden(4));
         phone.swipe(420, 650, 420, 100);
         phone.play(2);
-        assertEquals(0f, field(screen, "scrollY"));
+        assertEquals(0f, Phone.fieldOf(screen, "scrollY"));
         assertFalse(hidden(0));
         phone.tap(239, 125);
-        assertEquals(0, field(button, "frame"));
+        assertEquals(0, Phone.fieldOf(button, "frame"));
     }
 
     // Rule: tiered checks unlock the lower tier alone, both tiers at the top, and pay each reward once

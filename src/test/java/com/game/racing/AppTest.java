@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.game.racing.sprite.MovingAverage;
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,16 +21,6 @@ public class AppTest {
     @After
     public void end() { phone.close(); }
 
-    static Object field(Object owner, Class<?> c, String name) {
-        try {
-            Field f = c.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     static boolean playing(Phone phone) {
         Object m = phone.get("engine.BaseScreen.music");
         try {
@@ -44,12 +31,7 @@ public class AppTest {
     }
 
     static int state(Phone phone) {
-        return phone.screenName().equals("GameScreen") ? (int) field(phone.screen(), phone.screen().getClass(), "state") : -1;
-    }
-
-    static boolean until(Phone phone, double seconds, BooleanSupplier done) {
-        for (int i = 0; i < seconds * 10 && !done.getAsBoolean(); i++) phone.play(0.1);
-        return done.getAsBoolean();
+        return phone.screenName().equals("GameScreen") ? (int) Phone.fieldOf(phone.screen(), "state") : -1;
     }
 
     static void race(Phone phone) {
@@ -57,7 +39,7 @@ public class AppTest {
         phone.run("tap 60 530");
         phone.play(1.5);
         phone.run("tap 165 215");
-        assertTrue(until(phone, 20, () -> state(phone) == 1));
+        phone.until(20, () -> state(phone) == 1);
     }
 
     private boolean loading() {
@@ -136,11 +118,11 @@ public class AppTest {
         phone.run("menu");
         phone.run("pause");
         assertFalse(playing(phone));
-        synchronized (field(phone.activity.getGraphics(), AndroidGraphics.class, "synch")) {
+        synchronized (Phone.fieldOf(phone.activity.getGraphics(), "synch")) {
             phone.resume();
             assertTrue(loading());
         }
-        assertTrue(until(phone, 5, () -> !loading() && playing(phone)));
+        phone.until(5, () -> !loading() && playing(phone));
         race(phone);
         phone.run("pause");
         assertEquals(2, state(phone));

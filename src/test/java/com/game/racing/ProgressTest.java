@@ -2,7 +2,6 @@ package com.game.racing;
 
 import static com.game.racing.AppTest.race;
 import static com.game.racing.AppTest.state;
-import static com.game.racing.AppTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +33,7 @@ public class ProgressTest {
         phone.set("assets.SaveData.courseFlag", false);
         race(phone);
         phone.tilt(3);
-        assertTrue(until(phone, 20, () -> state(phone) == 3));
+        phone.until(20, () -> state(phone) == 3);
         phone.play(2);
         phone.run("tap 125 158");
         assertEquals(0, state(phone));
@@ -52,10 +51,10 @@ public class ProgressTest {
         phone.start();
         assertEquals(true, course());
         race(phone);
-        assertTrue(until(phone, 10, () -> (int) phone.get("collectible.HelpTutorial.step") == 1));
-        assertTrue(until(phone, 10, () -> (int) phone.get("collectible.HelpTutorial.step") == 3));
+        phone.until(10, () -> (int) phone.get("collectible.HelpTutorial.step") == 1);
+        phone.until(10, () -> (int) phone.get("collectible.HelpTutorial.step") == 3);
         assertEquals(true, course());
-        assertTrue(until(phone, 10, () -> course().equals(false)));
+        phone.until(10, () -> course().equals(false));
         assertEquals(4, phone.get("collectible.HelpTutorial.step"));
         phone.run("back");
         assertEquals(2, state(phone));

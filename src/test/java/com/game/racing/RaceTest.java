@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Array;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
@@ -14,53 +13,36 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class RaceTest {
-    interface Cond { boolean ok() throws Exception; }
 
     Phone phone = new Phone();
 
     @After public void end() { phone.close(); }
 
-    static Object f(Object o, String name) throws Exception {
-        for (Class<?> c = o.getClass(); ; c = c.getSuperclass())
-            try {
-                Field x = c.getDeclaredField(name);
-                x.setAccessible(true);
-                return x.get(o);
-            } catch (NoSuchFieldException e) {
-                if (c.getSuperclass() == null) throw e;
-            }
-    }
-
-    Object screen(String name) throws Exception { return f(phone.screen(), name); }
-    Object player(String name) throws Exception { return f(screen("player"), name); }
-    float pos(String axis) throws Exception { return (float) f(player("position"), axis); }
-    int state() throws Exception { return (int) screen("state"); }
+    Object screen(String name) { return Phone.fieldOf(phone.screen(), name); }
+    Object player(String name) { return Phone.fieldOf(screen("player"), name); }
+    float pos(String axis) { return (float) Phone.fieldOf(player("position"), axis); }
+    int state() { return (int) screen("state"); }
     int coins() { return (int) phone.get("assets.SaveData.coins"); }
     int best() { return ((int[][]) phone.get("assets.SaveData.highScores"))[0][0]; }
     float distance() { return (float) phone.get("achievement.GameScreen.distance"); }
-
-    void until(Cond c, double seconds) throws Exception {
-        for (double t = 0; t < seconds && !c.ok(); t += 0.02) phone.play(0.02);
-        assertTrue(phone.line("timed out"), c.ok());
-    }
 
     void select() throws Exception {
         phone.start();
         phone.run("menu");
         phone.run("tap 60 530");
-        until(() -> phone.screenName().equals("SelectScreen") && (int) screen("frameCount") == 2, 10);
+        phone.until(10, () -> phone.screenName().equals("SelectScreen") && (int) screen("frameCount") == 2);
     }
 
     void startRace() throws Exception {
         select();
         phone.set("assets.SaveData.courseFlag", false);
         phone.run("tap 165 215");
-        until(() -> phone.screenName().equals("GameScreen") && state() == 1, 20);
+        phone.until(20, () -> phone.screenName().equals("GameScreen") && state() == 1);
     }
 
     void crash() throws Exception {
         phone.tilt(9);
-        until(() -> state() == 3, 15);
+        phone.until(15, () -> state() == 3);
         phone.play(1);
     }
 
@@ -92,53 +74,53 @@ public class RaceTest {
         select();
         phone.run("swipe 240 500 255 500");
         assertEquals(0, selected());
-        assertEquals(0f, (float) f(screen("carousel"), "offsetX"), 0f);
+        assertEquals(0f, (float) Phone.fieldOf(screen("carousel"), "offsetX"), 0f);
         phone.run("swipe 20 500 470 500");
         assertEquals(3, selected());
-        assertEquals(0f, (float) f(screen("carousel"), "offsetX"), 0f);
+        assertEquals(0f, (float) Phone.fieldOf(screen("carousel"), "offsetX"), 0f);
     }
 
-    float nextCoinX() throws Exception {
+    float nextCoinX() {
         Object coins = phone.get("collectible.CoinField.coins");
         float y = pos("y"), best = -1e9f, x = 0;
         for (int i = 0; i < (int) phone.get("collectible.CoinField.activeCount"); i++) {
-            Object c = Array.get(coins, i), p = f(c, "position");
-            float cy = (float) f(p, "y");
-            if ((boolean) f(c, "active") && !(boolean) f(c, "collected") && cy < y - 1 && cy > best) { best = cy; x = (float) f(p, "x"); }
+            Object c = Array.get(coins, i), p = Phone.fieldOf(c, "position");
+            float cy = (float) Phone.fieldOf(p, "y");
+            if ((boolean) Phone.fieldOf(c, "active") && !(boolean) Phone.fieldOf(c, "collected") && cy < y - 1 && cy > best) { best = cy; x = (float) Phone.fieldOf(p, "x"); }
         }
         return x;
     }
 
-    int picked() throws Exception { return (int) player("coins") - (int) phone.get("achievement.GameScreen.sessionCoins"); }
+    int picked() { return (int) player("coins") - (int) phone.get("achievement.GameScreen.sessionCoins"); }
 
     // Job 6: READY-GO, coins, steering, speed by touch, overtaking, crash, best score and banked coins.
     @Test public void race() throws Exception {
         select();
         phone.set("assets.SaveData.courseFlag", false);
         phone.run("tap 165 215");
-        until(() -> phone.screenName().equals("GameScreen") && state() == 0, 20);
-        until(() -> state() == 1, 10);
+        phone.until(20, () -> phone.screenName().equals("GameScreen") && state() == 0);
+        phone.until(10, () -> state() == 1);
         for (int i = 0; i < 400 && picked() == 0; i++) {
             phone.tilt(Math.max(-2, Math.min(2, pos("x") - nextCoinX())));
             phone.play(0.02);
         }
         assertTrue(picked() > 0);
         phone.tilt(1);
-        until(() -> pos("x") < -2.7f, 5);
+        phone.until(5, () -> pos("x") < -2.7f);
         phone.tilt(0.26f);
-        until(() -> pos("x") < -3f, 5);
+        phone.until(5, () -> pos("x") < -3f);
         phone.tilt(0);
         phone.run("hold 240 400 4");
-        assertTrue((float) f(player("velocity"), "y") < (float) phone.get("collectible.PlayerCar.highLimit") - 2);
-        until(() -> (int) player("hits") > 0, 30);
+        assertTrue((float) Phone.fieldOf(player("velocity"), "y") < (float) phone.get("collectible.PlayerCar.highLimit") - 2);
+        phone.until(30, () -> (int) player("hits") > 0);
         assertEquals(1, state());
         phone.tilt(9);
-        until(() -> state() == 3, 10);
+        phone.until(10, () -> state() == 3);
         phone.play(0.2);
         int total = coins() + (int) player("coins");
         assertTrue((int) player("coins") > 0);
         assertEquals((int) distance(), best());
-        until(() -> (int) player("coins") == 0, 10);
+        phone.until(10, () -> (int) player("coins") == 0);
         assertEquals(total, coins());
     }
 
@@ -148,13 +130,13 @@ public class RaceTest {
         phone.run("back");
         assertEquals(2, state());
         phone.run("tap 240 545");
-        until(() -> state() == 1, 3);
+        phone.until(3, () -> state() == 1);
         phone.run("tap 32 697");
         assertEquals(2, state());
         phone.play(1);
         phone.run("tap 240 435");
         assertTrue(distance() < 1);
-        until(() -> state() == 1, 5);
+        phone.until(5, () -> state() == 1);
         phone.run("tap 32 697");
         phone.play(1);
         phone.run("tap 240 325");
@@ -194,7 +176,7 @@ public class RaceTest {
         phone.run("tap 125 158");
         assertEquals(0, state());
         assertTrue(distance() < 1);
-        until(() -> state() == 1, 10);
+        phone.until(10, () -> state() == 1);
         crash();
         phone.run("tap 390 128");
         assertEquals("MenuScreen", phone.screenName());

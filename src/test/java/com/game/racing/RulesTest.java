@@ -98,7 +98,7 @@ public class RulesTest {
         assertEquals(0, phone.get(TS + "poolCount"));
         Set<Object> cars = walk("activeHead");
         assertEquals(15, cars.size());
-        Object oldest = get(phone.get(TS + "activeHead"), "prevCoin");
+        Object oldest = Phone.fieldOf(phone.get(TS + "activeHead"), "prevCoin");
         phone.call(TS + "recycleCar", oldest);
         assertEquals(1, phone.get(TS + "poolCount"));
         assertEquals(Set.of(oldest), walk("poolHead"));
@@ -117,8 +117,8 @@ public class RulesTest {
         menu();
         Object player = phone.game("collectible.PlayerCar").getConstructor(Vector2.class).newInstance(new Vector2());
         phone.call(TS + "spawnSingle", 0f);
-        Object car = get(phone.get(TS + "activeHead"), "prevCoin");
-        ((Vector2) get(car, "position")).set(0, 0);
+        Object car = Phone.fieldOf(phone.get(TS + "activeHead"), "prevCoin");
+        ((Vector2) Phone.fieldOf(car, "position")).set(0, 0);
         Method hit = phone.game("collectible.HitScanner").getMethod("findHit", player.getClass(), float.class);
         assertSame(car, hit.invoke(null, player, 0.016f));
         Object wings = phone.game("config.ScreenTransition").getDeclaredConstructor().newInstance();
@@ -169,13 +169,9 @@ public class RulesTest {
 
     private Set<Object> walk(String head) throws Exception {
         Set<Object> s = new HashSet<>();
-        for (Object c = get(phone.get(TS + head), "prevCoin"); get(c, "prevCoin") != null && s.size() < 99; c = get(c, "prevCoin"))
+        for (Object c = Phone.fieldOf(phone.get(TS + head), "prevCoin"); Phone.fieldOf(c, "prevCoin") != null && s.size() < 99; c = Phone.fieldOf(c, "prevCoin"))
             s.add(c);
         return s;
-    }
-
-    private static Object get(Object o, String field) throws Exception {
-        return o.getClass().getField(field).get(o);
     }
 
     private void touch(int action, float x, float y) throws Exception {

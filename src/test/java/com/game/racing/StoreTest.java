@@ -2,9 +2,7 @@ package com.game.racing;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,19 +15,6 @@ public class StoreTest {
     @After
     public void end() { phone.close(); }
 
-    static Object field(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) { throw new AssertionError(e); }
-    }
-
-    void until(String what, BooleanSupplier c, double s) {
-        for (int i = 0; i < s * 10 && !c.getAsBoolean(); i++) phone.play(0.1);
-        assertTrue(phone.line(what), c.getAsBoolean());
-    }
-
     int coins() { return (int) phone.get("assets.SaveData.coins"); }
 
     boolean flag(String name) { return (boolean) phone.get("achievement.StoreScreen." + name); }
@@ -41,24 +26,24 @@ public class StoreTest {
         phone.menu();
         phone.set("assets.SaveData.courseFlag", false);
         phone.tap(60, 530);
-        until("select", () -> phone.screenName().equals("SelectScreen"), 10);
+        phone.until(10, () -> phone.screenName().equals("SelectScreen"));
         phone.play(2);
         phone.tap(165, 215);
-        until("race", () -> phone.screenName().equals("GameScreen"), 20);
+        phone.until(20, () -> phone.screenName().equals("GameScreen"));
         phone.tilt(9);
-        until("game over", () -> (int) field(phone.screen(), "state") == 3, 60);
+        phone.until(60, () -> (int) Phone.fieldOf(phone.screen(), "state") == 3);
         phone.tilt(0);
-        until("coins banked", () -> (int) field(field(phone.screen(), "player"), "coins") == 0
-                && (float) field(phone.screen(), "stateTimer") >= 0.5f, 20);
+        phone.until(20, () -> (int) Phone.fieldOf(Phone.fieldOf(phone.screen(), "player"), "coins") == 0
+                && (float) Phone.fieldOf(phone.screen(), "stateTimer") >= 0.5f);
         phone.tap(375, 700);
-        assertEquals(true, field(phone.screen(), "loading"));
+        assertEquals(true, Phone.fieldOf(phone.screen(), "loading"));
         Arrays.fill((boolean[]) phone.get("achievement.AchievementScreen.unlocked"), true);
         phone.set("assets.SaveData.coins", 600);
         phone.tap(371, 342);
         assertEquals(1, ((int[]) phone.get("assets.SaveData.upgradeLevels"))[0]);
         assertEquals(100, coins());
         Object row = ((Object[][]) phone.get("achievement.StoreScreen.upgradeButtons"))[1][0];
-        assertEquals("5,000", field(field(row, "item"), "name"));
+        assertEquals("5,000", Phone.fieldOf(Phone.fieldOf(row, "item"), "name"));
         phone.tap(371, 342);
         assertTrue(flag("showConfirm"));
         assertEquals(100, coins());
@@ -74,7 +59,7 @@ public class StoreTest {
         phone.tap(155, 375);
         assertEquals(10100, coins());
         phone.back();
-        assertEquals(false, field(phone.screen(), "loading"));
+        assertEquals(false, Phone.fieldOf(phone.screen(), "loading"));
         phone.restart();
         phone.menu();
         assertEquals(10100, coins());
@@ -99,7 +84,7 @@ public class StoreTest {
         int[] lv = (int[]) phone.get("assets.SaveData.upgradeLevels");
         for (int r = 0; r < 3; r++) {
             for (int t = 0; t < 3; t++) {
-                int price = Integer.parseInt(((String) field(items[r][t], "name")).replace(",", ""));
+                int price = Integer.parseInt(((String) Phone.fieldOf(items[r][t], "name")).replace(",", ""));
                 phone.set(fx[r][0], 0f);
                 phone.set(fx[r][1], 0f);
                 buy(items[r][t], price - 1);
@@ -131,6 +116,6 @@ public class StoreTest {
     void buy(Object item, int coins) throws Exception {
         phone.set("assets.SaveData.coins", coins);
         phone.set("achievement.StoreScreen.showConfirm", false);
-        phone.game("achievement.ItemAction").getMethod("run").invoke(field(item, "action"));
+        phone.game("achievement.ItemAction").getMethod("run").invoke(Phone.fieldOf(item, "action"));
     }
 }
