@@ -175,14 +175,45 @@ public class GameScreen extends BaseScreen {
 	}
 
 	// Accessors used by the button listeners.
-	static int setState(GameScreen screen, int state) { return screen.state = state; }
-	static float setStateTimer(GameScreen screen, float stateTimer) { return screen.stateTimer = stateTimer; }
-	static boolean setDialogVisible(GameScreen screen, boolean loading) { return screen.loading = loading; }
-	static boolean setPauseOverlay(GameScreen screen, boolean dialogVisible) { return screen.dialogVisible = dialogVisible; }
-	static boolean setReliveAvailable(GameScreen screen, boolean useCoinButton) { return screen.useCoinButton = useCoinButton; }
-	static int setBonusCoins(GameScreen screen, int bonusCoins) { return screen.bonusCoins = bonusCoins; }
-	static boolean setRunning(GameScreen screen, boolean paused) { return screen.paused = paused; }
-	static int setLapIndex(GameScreen screen, int lapIndex) { return screen.lapIndex = lapIndex; }
+	static int setState(GameScreen screen, int state) {
+		screen.state = state;
+		return state;
+	}
+
+	static float setStateTimer(GameScreen screen, float stateTimer) {
+		screen.stateTimer = stateTimer;
+		return stateTimer;
+	}
+
+	static boolean setDialogVisible(GameScreen screen, boolean loading) {
+		screen.loading = loading;
+		return loading;
+	}
+
+	static boolean setPauseOverlay(GameScreen screen, boolean dialogVisible) {
+		screen.dialogVisible = dialogVisible;
+		return dialogVisible;
+	}
+
+	static boolean setReliveAvailable(GameScreen screen, boolean useCoinButton) {
+		screen.useCoinButton = useCoinButton;
+		return useCoinButton;
+	}
+
+	static int setBonusCoins(GameScreen screen, int bonusCoins) {
+		screen.bonusCoins = bonusCoins;
+		return bonusCoins;
+	}
+
+	static boolean setRunning(GameScreen screen, boolean paused) {
+		screen.paused = paused;
+		return paused;
+	}
+
+	static int setLapIndex(GameScreen screen, int lapIndex) {
+		screen.lapIndex = lapIndex;
+		return lapIndex;
+	}
 
 	private void renderScene(GL10 gl) {
 		applyCamera(gl, ScreenTransition.progress);

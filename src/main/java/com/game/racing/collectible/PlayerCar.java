@@ -70,9 +70,20 @@ public class PlayerCar extends RigidBody {
 	float steer = 0;
 
 	// Accessors used by the riding modes.
-	static float setSteer(PlayerCar car, float steer) { return car.steer = steer; }
-	static float setStateTime(PlayerCar car, float stateTime) { return car.stateTime = stateTime; }
-	static float addStateTime(PlayerCar car, float delta) { return car.stateTime += delta; }
+	static float setSteer(PlayerCar car, float steer) {
+		car.steer = steer;
+		return steer;
+	}
+
+	static float setStateTime(PlayerCar car, float stateTime) {
+		car.stateTime = stateTime;
+		return stateTime;
+	}
+
+	static float addStateTime(PlayerCar car, float delta) {
+		car.stateTime += delta;
+		return car.stateTime;
+	}
 
 	int lane = 0;
 	float phase = 0;
