@@ -382,6 +382,8 @@ public class GameScreen extends BaseScreen {
 					GameAssets.drawScorePanel(batch, pauseTextures);
 					menuIconButton.draw(batch);
 					restartIconButton.draw(batch);
+					saveMeButton.draw(batch);
+					shopButton.draw(batch);
 				}
 			} else {
 				// During the first pauseDelay seconds the background alpha rises linearly while
