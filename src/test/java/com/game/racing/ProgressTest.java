@@ -26,12 +26,19 @@ public class ProgressTest {
         return phone.get("assets.SaveData.courseFlag");
     }
 
-    /** Job 11: a crash's best score and coins, saved by the game-over restart button, survive an app restart. */
+    /** Job 11: a crash's best score, coins and the fourth rider's play count, saved by the game-over restart button, survive an app restart. */
     @Test
     public void bestScoreAndCoinsSurviveRestart() {
         phone.start();
         phone.set("assets.SaveData.courseFlag", false);
-        race(phone);
+        phone.run("menu");
+        phone.run("tap 60 530");
+        phone.play(1.5);
+        phone.run("swipe 20 500 470 500");
+        phone.set("assets.SaveData.coins", 8000);
+        phone.run("tap 145 215");
+        phone.run("tap 165 215");
+        phone.until(20, () -> state(phone) == 1);
         phone.tilt(3);
         phone.until(20, () -> state(phone) == 3);
         phone.play(2);
@@ -43,6 +50,7 @@ public class ProgressTest {
         phone.run("restart");
         assertEquals(best, best());
         assertEquals(coins, phone.get("assets.SaveData.coins"));
+        assertEquals(1, ((int[]) phone.get("assets.SaveData.characterTimes"))[3]);
     }
 
     /** Job 12: a first race shows hint one then hint two, then clears the course flag, which the pause menu's MENU stores. */

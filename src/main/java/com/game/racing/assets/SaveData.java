@@ -308,7 +308,7 @@ public class SaveData {
 
     private static void loadCharacterTimes() {
         int i = 0;
-        while (i < 3) {
+        while (i < 4) {
             characterTimes[i] = prefs.getInteger(characterNames[i], 0);
             i++;
         }
