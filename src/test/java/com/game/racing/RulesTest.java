@@ -3,6 +3,8 @@ package com.game.racing;
 import static org.junit.Assert.*;
 
 import android.view.MotionEvent;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.math.Vector2;
 import com.game.racing.config.TimedToggle;
@@ -10,7 +12,9 @@ import com.game.racing.engine.core.physics.CollisionResult;
 import com.game.racing.engine.core.physics.ConvexPolygon;
 import com.game.racing.engine.core.physics.RigidBody;
 import com.game.racing.engine.core.physics.SeparatingAxis;
+import com.game.racing.sprite.BackKeyState;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -152,6 +156,21 @@ public class RulesTest {
         assertFalse(TimedToggle.active);
         magnet.update(1.5f, true);
         assertTrue(TimedToggle.active);
+    }
+
+    // back key: a press seen by a single update still gives one release edge, then idle
+    @Test
+    public void backKeyTappedForOneFrameReleasesOnce() {
+        boolean[] down = {true};
+        Gdx.input = (Input) Proxy.newProxyInstance(Input.class.getClassLoader(), new Class<?>[] {Input.class}, (p, m, a) -> down[0]);
+        BackKeyState.update();
+        assertTrue(BackKeyState.pressedEdge);
+        down[0] = false;
+        BackKeyState.update();
+        assertFalse(BackKeyState.pressedEdge);
+        assertTrue(BackKeyState.releasedEdge);
+        BackKeyState.update();
+        assertFalse(BackKeyState.releasedEdge);
     }
 
     private static float[] sat(float bx, float mx, float my) {

@@ -24,6 +24,8 @@ public class BackKeyState {
             case 1:
                 if( touching )
                     state = 2;
+                else
+                    state = 3;
                 break;
             case 2:
                 if( !touching )
