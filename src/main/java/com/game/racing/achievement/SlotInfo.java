@@ -39,7 +39,7 @@ class SlotInfo {
         this.iconIndex = slotInfo.iconIndex;
         this.amount = slotInfo.amount;
         this.max = slotInfo.max;
-        this.setCurrent(this.current);
+        this.setCurrent(slotInfo.current);
         this.description = slotInfo.description;
     }
 }
