@@ -37,6 +37,7 @@ public class CountdownLights {
 	public static void releaseShine() {
 		loaded = false;
 		shineMesh.dispose();
+		shineTexture.dispose();
 		GameAssets.unloadAsset("Shine.png");
 		int i = 0;
 		while (i < shineMeshes.length) {
@@ -47,7 +48,8 @@ public class CountdownLights {
 			}
 			j = 0;
 			while (j < shineTextures[i].length) {
-				GameAssets.unloadAsset(LevelConfig.sceneNames[i] + LevelConfig.sceneTextures[i][j]);
+				shineTextures[i][j].dispose();
+				GameAssets.unloadAsset(LevelConfig.sceneTextures[i][j]);
 				++j;
 			}
 			shineMeshes[i] = null;
