@@ -219,7 +219,6 @@ public class AchievementScreen extends BaseScreen {
             // Coins land before the coin thresholds are checked, so this reward can itself push
             // the balance past 1000 or 20000.
             SaveData.addCoins(items[i].amount);
-            checkCoins();
             j = items[i].amount + checkCoins();
         }
         return j;
@@ -255,8 +254,7 @@ public class AchievementScreen extends BaseScreen {
         int i = 0;
         if (!unlocked[30]) {
             if (SaveData.coins >= 20000) {
-                unlock(29);
-                i = unlock(30);
+                i = unlock(29) + unlock(30);
             } else if (!unlocked[29] && SaveData.coins >= 1000)
                 i = unlock(29);
         }
