@@ -346,7 +346,7 @@ public class SelectScreen extends BaseScreen {
         this.batch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
         this.drawSelectedRole();
         // buttonA's x falls from its own region width to 0 as enterProgress reaches 1.
-        this.batch.draw(GameAssets.buttonA, (1.0f - this.enterProgress) * (float)GameAssets.buttonA.getRegionWidth(), 150.0f, GameAssets.buttonB.getRegionWidth() * this.enterProgress, GameAssets.buttonB.getRegionHeight() * this.enterProgress);
+        this.batch.draw(GameAssets.buttonA, (1.0f - this.enterProgress) * (float)GameAssets.buttonA.getRegionWidth(), 150.0f, GameAssets.buttonA.getRegionWidth() * this.enterProgress, GameAssets.buttonA.getRegionHeight() * this.enterProgress);
         this.batch.draw(GameAssets.buttonB, 230.0f, 120.0f, GameAssets.buttonB.getRegionWidth() * this.enterProgress, GameAssets.buttonB.getRegionHeight() * this.enterProgress);
     }
 
