@@ -90,7 +90,7 @@ public class SignPool {
     private static void recycle(SignNode node) {
         node.prev.next = node.next;
         node.next.prev = node.prev;
-        node.prev = node.prev;
+        node.prev = freeHead.prev;
         freeHead.prev.next = node;
         node.next = freeHead;
         freeHead.prev = node;
