@@ -39,7 +39,7 @@ public class StaticSprite extends InteractiveSprite {
     {
         if( isActive() )
         {
-            batch.draw( region, this.bounds.x-0, this.bounds.y, bounds.width+20, this.bounds.height);
+            batch.draw( region, this.bounds.x-shift, this.bounds.y, bounds.width+20, this.bounds.height);
         }
         else
             batch.draw( region, this.bounds.x-shift, this.bounds.y );
