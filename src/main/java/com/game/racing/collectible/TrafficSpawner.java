@@ -533,12 +533,14 @@ public class TrafficSpawner {
 		while (i < textureGrid.length) {
 			int j = 0;
 			while (j < textureGrid[i].length) {
+				textureGrid[i][j].dispose();
 				GameAssets.unloadAsset(LevelConfig.carTextureNames[i][j]);
 				++j;
 			}
 			textureGrid[i] = null;
 			++i;
 		}
+		lightFoodTexture.dispose();
 		GameAssets.unloadAsset("LightFood.png");
 		textureGrid = null;
 		i = 0;
@@ -554,7 +556,9 @@ public class TrafficSpawner {
 			++i;
 		}
 		carTextures = null;
+		lightCarTexture.dispose();
 		GameAssets.unloadAsset("lightcar.png");
+		shadowTexture.dispose();
 		i = 0;
 		while (i < LevelConfig.carNames.length) {
 			GameAssets.unloadAsset(LevelConfig.carNames[i]);
