@@ -5,6 +5,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -64,6 +65,8 @@ public class MeshLibrary implements Disposable {
                 line = reader.readLine();
             }
         } catch (Exception ex) {
+        } finally {
+            StreamUtils.closeQuietly(reader);
         }
     }
 
