@@ -20,10 +20,10 @@ public class SoundManager {
 	 */
 	private static boolean musicEnabled = false, soundEnabled = false;
 
-	private static float lastSoundTime = 0;
+	private static long lastSoundTime = 0;
 	public static boolean speedUpActive = false;
 
-	private static float lastSpeedSoundTime = 0;
+	private static long lastSpeedSoundTime = 0;
 
 	static {
 		lastSoundTime = 0;
