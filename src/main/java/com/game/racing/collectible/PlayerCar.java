@@ -99,7 +99,7 @@ public class PlayerCar extends RigidBody {
 	int points;
 
 	public PlayerCar(Vector2 position) {
-		super(position, new Vector2(0, highLimit),
+		super(position, new Vector2(0, highLimits[LevelConfig.selectedIndex]),
 				new ConvexPolygon(bodyShapes[LevelConfig.selectedIndex]),
 				STATE_NONE);
 		// The bounds keep the outline inside ±3.4, shifted by -0.154. With halfWidth 0.3 they are
