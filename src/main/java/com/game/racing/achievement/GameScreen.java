@@ -581,11 +581,11 @@ public class GameScreen extends BaseScreen {
 				for (; i < 6; i++) {
 					batch.draw(clockLightTexture, trackPoints[i].x, trackPoints[i].y);
 				}
-				for (; i < player.tilt; i++) {
+				for (; i < speedLevel; i++) {
 					batch.draw(clockRedTexture, trackPoints[i].x, trackPoints[i].y);
 				}
 			} else {
-				for (; i < player.tilt; i++) {
+				for (; i < speedLevel; i++) {
 					batch.draw(clockLightTexture, trackPoints[i].x, trackPoints[i].y);
 				}
 			}
