@@ -254,7 +254,8 @@ public class AchievementScreen extends BaseScreen {
         int i = 0;
         if (!unlocked[30]) {
             if (SaveData.coins >= 20000) {
-                i = unlock(29) + unlock(30);
+                unlock(29);
+                i = unlock(30);
             } else if (!unlocked[29] && SaveData.coins >= 1000)
                 i = unlock(29);
         }
