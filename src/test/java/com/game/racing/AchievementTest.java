@@ -75,7 +75,7 @@ public class AchievementTest {
         assertEquals(0, Phone.fieldOf(button, "frame"));
     }
 
-    // Rule: tiered checks unlock the lower tier alone, both tiers at the top, and pay each reward once
+    // Rule: tiered checks unlock the lower tier alone, both tiers at the top, and pay each reward once; 50 pickups reach the top pickup tier
     @Test
     public void checkTiersUnlockInSteps() {
         phone.start();
@@ -106,5 +106,8 @@ public class AchievementTest {
         assertTrue(u[29] && u[30]);
         assertEquals(20550, coins());
         assertEquals(0, check("checkCoins"));
+        for (int k = 0; k < 50; k++) phone.call("assets.SaveData.incrementPropPickUp");
+        check("checkPickupItems");
+        assertTrue(u[14]);
     }
 }

@@ -234,8 +234,8 @@ public class SaveData {
     }
 
     public static void incrementPropPickUp() {
-        // The count stops at 20.
-        if (propPickUpTimes < 20) {
+        // The count stops at 50, the top pickup tier.
+        if (propPickUpTimes < 50) {
             propPickUpTimes++;
             prefs.putInteger(propPickUpKey, propPickUpTimes);
         }
