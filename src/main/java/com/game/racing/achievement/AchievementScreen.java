@@ -1,5 +1,6 @@
 package com.game.racing.achievement;
 
+import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -57,8 +58,8 @@ public class AchievementScreen extends BaseScreen {
         for (int j = 0; j < SaveData.highScores[0].length; j++) {
             // highScores rows are score, distance and a character index into characterNames. Text
             // sits 25 units above its rank row.
-            font.draw(batch, (new StringBuilder()).append("").append(SaveData.highScores[0][j]).toString(), 135F, f);
-            font.draw(batch, (new StringBuilder()).append(SaveData.highScores[1][j]).append("  ").toString(), 265F, f);
+            font.draw(batch, "" + SaveData.highScores[0][j], 135F, f);
+            font.draw(batch, SaveData.highScores[1][j] + "  ", 265F, f);
             font.draw(batch, SaveData.characterNames[SaveData.highScores[2][j]], 365F, f);
             f -= 40F;
         }
@@ -68,29 +69,26 @@ public class AchievementScreen extends BaseScreen {
     }
 
     private void drawScrollStrip() {
-        float yPos = 190F;
-        float yPos2 = 650F;
-
         if (touching)
             batch.setColor(1.0F, 1.0F, 1.0F, 0.8F);
         else
             batch.setColor(1.0F, 1.0F, 1.0F, 0.2F);
 
         // Maps scroll position to strip y. With scrollY at scrollMin this gives 650 - 10 = 640; at
-        // scrollMax it gives 650 - 450 - 10 = 190. Overscroll pushes f outside that range, so it
+        // scrollMax it gives 650 - 450 - 10 = 190. Overscroll pushes stripY outside that range, so it
         // is clamped to 190..650.
-        float f = 650F - (scrollY - scrollMin) / (scrollMax - scrollMin) * stripTop - stripHeight / 2.0F;
-        if (f > 650F)
-            f = yPos2;
-        if (f < 190F)
-            f = yPos;
+        float stripY = 650F - (scrollY - scrollMin) / (scrollMax - scrollMin) * stripTop - stripHeight / 2.0F;
+        if (stripY > 650F)
+            stripY = 650F;
+        if (stripY < 190F)
+            stripY = 190F;
 
-        // Bottom cap, stretched middle, top cap, stacked upward from f.
-        batch.draw(stripRegions[2], 420F, f);
-        float f2 = f + stripRegions[0].getRegionHeight();
-        batch.draw(stripRegions[1], 420F, f2, stripRegions[1].getRegionWidth(), stripHeight);
-        f2 += stripHeight;
-        batch.draw(stripRegions[0], 420F, f2);
+        // Bottom cap, stretched middle, top cap, stacked upward from stripY.
+        batch.draw(stripRegions[2], 420F, stripY);
+        float pieceY = stripY + stripRegions[0].getRegionHeight();
+        batch.draw(stripRegions[1], 420F, pieceY, stripRegions[1].getRegionWidth(), stripHeight);
+        pieceY += stripHeight;
+        batch.draw(stripRegions[0], 420F, pieceY);
         batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
     }
 
@@ -139,18 +137,18 @@ public class AchievementScreen extends BaseScreen {
 
         // Regions named "0" through "10"; the index is the digit.
         for (int i = 0; i < numberRegions.length; i++)
-            numberRegions[i] = GameAssets.newRegion(atlas, (new StringBuilder()).append("").append(i).toString());
+            numberRegions[i] = GameAssets.newRegion(atlas, "" + i);
 
     }
 
     /**
      * Unlocks index 1 only when i is 0.
      */
-    public static int checkFirstFinish(int i) {
-        int i2 = 0;
+    public static int checkCrashBeforeOvertaking(int i) {
+        int reward = 0;
         if (!unlocked[1] && i == 0)
-            i2 = unlock(1);
-        return i2;
+            reward = unlock(1);
+        return reward;
     }
 
     public static void renderStatic(SpriteBatch spritebatch, float f) {
@@ -158,15 +156,15 @@ public class AchievementScreen extends BaseScreen {
         tracker.render(spritebatch);
     }
 
-    public static int checkBigPurchase(int i) {
-        int i2 = 0;
+    public static int checkRunCoins(int i) {
+        int reward = 0;
         // Inclusive: exactly 500 unlocks index 24.
         if (!unlocked[24] && i >= 500)
-            i2 = unlock(24);
-        return i2;
+            reward = unlock(24);
+        return reward;
     }
 
-    public static int checkRunDistance(float f) {
+    public static int checkMoggieAccelerating(float f) {
         int i = 0;
         // Tiered: 30 or more unlocks 17 and 18 together, 10 to under 30 unlocks 17 alone. Only the
         // last unlock's reward is returned, though every tier unlocked here adds its coins.
@@ -195,7 +193,7 @@ public class AchievementScreen extends BaseScreen {
     /**
      * Same tiering: 15 or more unlocks 19 and 20, 5 to under 15 unlocks 19.
      */
-    public static int checkWheelie(float f) {
+    public static int checkFatmirBraking(float f) {
         int i = 0;
         if (!unlocked[20]) {
             if (f >= 15F) {
@@ -272,14 +270,14 @@ public class AchievementScreen extends BaseScreen {
         return i;
     }
 
-    public static int checkPartnerGames() {
+    public static int checkFatmirGames() {
         int i = 0;
         if (!unlocked[23] && SaveData.characterTimes[2] >= 10)
             i = unlock(23);
         return i;
     }
 
-    public static int checkBraking(float f) {
+    public static int checkGadWheelie(float f) {
         int i = 0;
         if (!unlocked[16]) {
             // 30 or more unlocks 15 and 16; 10 to under 30 unlocks 15.
@@ -292,7 +290,7 @@ public class AchievementScreen extends BaseScreen {
         return i;
     }
 
-    public static int checkAllUpgrades() {
+    public static int checkFirstOneOffBuy() {
         int i = 0;
         // No condition here; the caller decides when this is earned.
         if (!unlocked[27])
@@ -371,7 +369,7 @@ public class AchievementScreen extends BaseScreen {
 
     }
 
-    public static int checkAccelerate() {
+    public static int checkFirstUpgrade() {
         int j = 0;
         if (!unlocked[26])
             j = unlock(26);
@@ -392,7 +390,7 @@ public class AchievementScreen extends BaseScreen {
         return i;
     }
 
-    public static int checkLongBraking() {
+    public static int checkPartnerBought() {
         int i = 0;
         if (!unlocked[25])
             i = unlock(25);
@@ -495,8 +493,7 @@ public class AchievementScreen extends BaseScreen {
 
     @Override
     public void update(float delta) {
-        // 16640 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT.
-        gl.glClear(16640);
+        gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
         batch.begin();
         batch.draw(GameAssets.bgCmnRegion, 0.0F, 0.0F);
         // Only the background is drawn until loading reaches step 2.

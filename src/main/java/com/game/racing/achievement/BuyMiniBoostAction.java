@@ -20,7 +20,7 @@ class BuyMiniBoostAction implements ItemAction {
             SaveData.addCoins(-300);
             SaveData.addCoinsSpent(300);
             AchievementScreen.checkSpending();
-            AchievementScreen.checkAccelerate();
+            AchievementScreen.checkFirstUpgrade();
             BoostPickup.spawnChance = 0.3f;
             BoostPickup.boostScore = 1000;
             SoundManager.playSound(SoundManager.unlockSound);

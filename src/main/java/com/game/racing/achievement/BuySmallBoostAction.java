@@ -21,7 +21,7 @@ class BuySmallBoostAction implements ItemAction {
             SaveData.addCoins(-1000);
             SaveData.addCoinsSpent(1000);
             AchievementScreen.checkSpending();
-            AchievementScreen.checkAccelerate();
+            AchievementScreen.checkFirstUpgrade();
             Propeller.spawnChance = 0.3f;
             ScreenTransition.holdTime = 10;
             SoundManager.playSound(SoundManager.unlockSound);

@@ -61,7 +61,7 @@ public class Carousel {
                 this.startX = BaseScreen.touchPoint.x;
                 this.offsetX = 0.0f;
                 // Sends the role figure sliding away while the cards move.
-                SelectScreen.setTouching(this.screen, true);
+                SelectScreen.setCarouselMoving(this.screen, true);
                 break;
             }
             case 0: {
@@ -71,7 +71,7 @@ public class Carousel {
                 }
                 // The eased return starts at 10 per frame and grows by speed * f each frame, so it
                 // accelerates.
-                this.speed = 10.0f;
+                this.speed = this.initialSpeed;
                 // A drag beyond 20 units changes the selection. Shifting offsetX by 400 keeps the
                 // cards near where they were drawn after slotIndices rotates. For example, +150
                 // becomes -250 and then eases back to 0.
@@ -96,7 +96,7 @@ public class Carousel {
                     SoundManager.playSound(SoundManager.djSound);
                     this.offsetX = 0.0f;
                     this.state = 3;
-                    SelectScreen.setTouching(this.screen, false);
+                    SelectScreen.setCarouselMoving(this.screen, false);
                 } else {
                     this.speed += this.speed * f;
                     this.offsetX += this.speed;
@@ -110,7 +110,7 @@ public class Carousel {
                     SoundManager.playSound(SoundManager.djSound);
                     this.offsetX = 0.0f;
                     this.state = 3;
-                    SelectScreen.setTouching(this.screen, false);
+                    SelectScreen.setCarouselMoving(this.screen, false);
                     break;
                 }
                 this.speed += this.speed * f;

@@ -27,7 +27,7 @@ class ContinueRaceListener implements Trigger {
         SaveData.addCoins(-1000);
         SaveData.addCoinsSpent(1000);
         SaveData.incrementPropOne();
-        AchievementScreen.checkAllUpgrades();
+        AchievementScreen.checkFirstOneOffBuy();
         // The bonus is the sum of both achievement checks, taken after the 1000 is recorded as
         // spent. The run then resumes in state 6.
         GameScreen.setBonusCoins(this.screen, AchievementScreen.checkSpending() + AchievementScreen.checkOneOffItems());

@@ -11,8 +11,8 @@ import com.game.racing.sprite.Trigger;
 class ExitTrigger
     implements Trigger {
 
-    ExitTrigger(MenuScreen menuscreen) {
-        screen = menuscreen;
+    ExitTrigger(MenuScreen owner) {
+        screen = owner;
     }
 
     @Override

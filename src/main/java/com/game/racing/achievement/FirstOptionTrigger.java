@@ -8,8 +8,8 @@ import com.game.racing.sprite.Trigger;
 class FirstOptionTrigger
     implements Trigger {
 
-    FirstOptionTrigger(MenuScreen menuscreen) {
-        screen = menuscreen;
+    FirstOptionTrigger(MenuScreen owner) {
+        screen = owner;
     }
 
     @Override

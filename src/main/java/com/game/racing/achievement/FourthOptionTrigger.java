@@ -8,8 +8,8 @@ import com.game.racing.sprite.Trigger;
 class FourthOptionTrigger
     implements Trigger {
 
-    FourthOptionTrigger(MenuScreen menuscreen) {
-        screen = menuscreen;
+    FourthOptionTrigger(MenuScreen owner) {
+        screen = owner;
     }
 
     @Override

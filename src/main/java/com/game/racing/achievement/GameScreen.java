@@ -271,7 +271,7 @@ public class GameScreen extends BaseScreen {
 	}
 
 	private int computeCoinBonus(float delta) {
-		return AchievementScreen.checkBigPurchase(player.coins + bonusCoins) + AchievementScreen.checkScore(distance)
+		return AchievementScreen.checkRunCoins(player.coins + bonusCoins) + AchievementScreen.checkScore(distance)
 				+ AchievementScreen.checkRunFiveKm(speedAccum) + AchievementScreen.checkRunFiftyKm(SaveData.totalLength + speedAccum);
 	}
 
@@ -282,7 +282,7 @@ public class GameScreen extends BaseScreen {
 			hitOffset.set(trackHit.velocity.x - player.velocity.x, trackHit.velocity.y - player.velocity.y);
 			hitOffset.mul(delta);
 			hitStep.set(hitOffset);
-			for (int i = 1; i <= 10f; i++) {
+			for (int i = 1; i <= 10; i++) {
 				hitStep.set(hitOffset).mul(i / 10f);
 				hitInfo = SeparatingAxis.separatingAxisTest(trackHit, player, hitStep);
 				// The result is the earliest of ten equal sub-steps that overlaps, plus the
@@ -298,7 +298,7 @@ public class GameScreen extends BaseScreen {
 		renderScene(gl);
 		batch.begin();
 		drawHud();
-		frameCoins = AchievementScreen.checkFirstFinish(player.hits) + computeCoinBonus(delta);
+		frameCoins = AchievementScreen.checkCrashBeforeOvertaking(player.hits) + computeCoinBonus(delta);
 		if (frameCoins > 0) {
 			player.coins += frameCoins;
 			sessionCoins += frameCoins;
@@ -328,7 +328,7 @@ public class GameScreen extends BaseScreen {
 			// This branch order must match updateButtons: the rate screen if crashed, else the
 			// relive dialog, else results. Otherwise the drawn buttons and the polled buttons
 			// differ.
-			if (stateTimer >= 0.5f) {
+			if (stateTimer >= pauseDelay) {
 				if (crashed) {
 					drawRateScreen();
 				} else if (dialogVisible) {
@@ -407,7 +407,7 @@ public class GameScreen extends BaseScreen {
 			}
 			AchievementScreen.checkGadGames();
 			AchievementScreen.checkMoggieGames();
-			AchievementScreen.checkPartnerGames();
+			AchievementScreen.checkFatmirGames();
 			AchievementScreen.checkGameCount();
 			AchievementScreen.checkCoins();
 			AchievementScreen.renderStatic(batch, delta);
@@ -434,7 +434,7 @@ public class GameScreen extends BaseScreen {
 		batch.enableBlending();
 		batch.begin();
 		drawClock();
-		if (stateTimer >= 0.5f) {
+		if (stateTimer >= pauseDelay) {
 			batch.draw(gameOverBackground, 10f, 180f);
 			resumeButton.draw(batch);
 			menuButton.draw(batch);
@@ -553,7 +553,7 @@ public class GameScreen extends BaseScreen {
 		} else {
 			updateSpawnTimer();
 			player.updateAirborne(delta);
-			terrain.advance2(delta);
+			terrain.updateAirborne(delta);
 			updateSpeedLimit();
 			CoinField.update(delta, player);
 			TrafficSpawner.moveCars(delta);
@@ -604,7 +604,7 @@ public class GameScreen extends BaseScreen {
 				loading = false;
 				tapped = true;
 			}
-		} else if (stateTimer >= 0.5f) {
+		} else if (stateTimer >= pauseDelay) {
 			// Buttons are polled in order until one reports a press
 			if (crashed) {
 				if (!rateButton.updateState()) {
@@ -685,7 +685,7 @@ public class GameScreen extends BaseScreen {
 			}
 		} else if (BackKeyState.releasedEdge) {
 			paused = false;
-		} else if (!resumeButton.updateState() && !menuButton.updateState() && !restartButton.updateState() && stateTimer < 0.5f) {
+		} else if (!resumeButton.updateState() && !menuButton.updateState() && !restartButton.updateState() && stateTimer < pauseDelay) {
 			stateTimer = stateTimer + delta;
 		}
 	}
@@ -1060,7 +1060,7 @@ public class GameScreen extends BaseScreen {
 		// its x velocity halved and reversed.
 		velocity = (player.velocity.y / 5f);
 		acceleration = -velocity / 3f;
-		terrain.velocity2 = -player.velocity.y / 5f;
+		terrain.riseSpeed = -player.velocity.y / 5f;
 		terrain.setVelocity(player.velocity.x, velocity / 1.3f - 2);
 		player.setVelocity(-player.velocity.x / 2f, velocity / 2f);
 		velocity = velocity - 4f;
@@ -1181,7 +1181,7 @@ public class GameScreen extends BaseScreen {
 		resetSession();
 		RapidMotoActivity.instance.requestKeepScreenOff();
 		player.dispose();
-		terrain.dispose2();
+		terrain.dispose();
 		CloudPool.rewindLinks();
 		SignPool.rewindLinks();
 		obstacles.dispose();

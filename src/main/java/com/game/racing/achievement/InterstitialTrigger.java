@@ -9,8 +9,8 @@ import com.game.racing.sprite.Trigger;
 class InterstitialTrigger
     implements Trigger {
 
-    InterstitialTrigger(MenuScreen menuscreen) {
-        screen = menuscreen;
+    InterstitialTrigger(MenuScreen owner) {
+        screen = owner;
     }
 
     @Override

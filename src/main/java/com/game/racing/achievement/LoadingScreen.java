@@ -60,11 +60,11 @@ public class LoadingScreen
             CountdownLights.loaded = false;
             CountdownLights.loadShineTextures();
             AchievementScreen.loadResources();
-            StoreScreen.initialized2 = false;
+            StoreScreen.assetsLoaded = false;
             this.finished = true;
             // Seeds elapsed with the wall time already spent. For example, 1.2 s of loading leaves
             // 3.8 s before the menu opens.
-            this.elapsed = ((float) (System.currentTimeMillis() - startTime)) / 1000f;
+            this.elapsed = (System.currentTimeMillis() - startTime) / 1000f;
         }
         // The test is strictly greater than 5 and also runs on the loading frame. A load longer
         // than 5 s therefore opens the menu at once.

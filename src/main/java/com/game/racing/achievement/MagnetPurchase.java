@@ -16,7 +16,7 @@ class MagnetPurchase implements ItemAction {
 			SaveData.addCoins(-500);
 			SaveData.addCoinsSpent(500);
 			AchievementScreen.checkSpending();
-			AchievementScreen.checkAccelerate();
+			AchievementScreen.checkFirstUpgrade();
 			MagnetPickup.spawnChance = 0.3F;
 			TimedToggle.duration = 10.0F;
 			SoundManager.playSound(SoundManager.unlockSound);

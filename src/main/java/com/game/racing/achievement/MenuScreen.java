@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
+import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.game.racing.animation.AnimatedSprite;
@@ -42,15 +43,15 @@ public class MenuScreen
     private boolean needsReset = false;
     private boolean loaded = false;
     TextureAtlas atlas;
-    private StaticSprite voiceButton;
+    private StaticSprite musicButton;
     private StaticSprite rateButton;
-    private StaticSprite voiceOffButton;
+    private StaticSprite musicOffButton;
     float fadeScale = 0.1F;
 
     float fadeSpeed = 0.01F;
 
-    public MenuScreen(GameHost paramGame) {
-        super(paramGame);
+    public MenuScreen(GameHost game) {
+        super(game);
         tapped = true;
         initLayout();
         loadAssets();
@@ -72,8 +73,8 @@ public class MenuScreen
         soundButton = new StaticSprite(19.0F, 280.0F, atlas, "GTA_Button_Sound");
         soundOffButton = new StaticSprite(19.0F, 280.0F, atlas, "GTA_Button_Soundoff");
         rateButton = new StaticSprite(19.0F, 188.0F, atlas, "GTA_Button_Rate");
-        voiceButton = new StaticSprite(19.0F, 98.0f, atlas, "GTA_Button_Voice");
-        voiceOffButton = new StaticSprite(19.0F, 98.0f, atlas, "GTA_Button_Voiceoff");
+        musicButton = new StaticSprite(19.0F, 98.0f, atlas, "GTA_Button_Voice");
+        musicOffButton = new StaticSprite(19.0F, 98.0f, atlas, "GTA_Button_Voiceoff");
         lightEffect = new AnimatedSprite(DrawableLoader.getDrawable(R.drawable.light), atlas, new Vector2(-350.0f, 30.0f), true);
         lightEffect.start();
 
@@ -82,12 +83,12 @@ public class MenuScreen
         moreButton.action = new ExitTrigger(this);
         soundButton.action = new SoundOffTrigger(this);
         soundOffButton.action = new SoundOnTrigger(this);
-        voiceButton.action = new MusicOffTrigger(this);
-        voiceOffButton.action = new MusicOnTrigger(this);
+        musicButton.action = new MusicOffTrigger(this);
+        musicOffButton.action = new MusicOnTrigger(this);
         rateButton.action = new InterstitialTrigger(this);
     }
 
-    private void drawSliding(float paramFloat) {
+    private void drawSliding(float delta) {
         playButton.drawShifted(batch, 10.0F + slideOffset);
         optionButton.drawShifted(batch, 40.0F + slideOffset);
         moreButton.drawShifted(batch, 55.0F + slideOffset);
@@ -99,9 +100,9 @@ public class MenuScreen
             soundOffButton.drawScaled(batch, fadeScale);
         }
         if (SoundManager.isMusicEnabled()) {
-            voiceButton.drawScaled(batch, fadeScale);
+            musicButton.drawScaled(batch, fadeScale);
         } else {
-            voiceOffButton.drawScaled(batch, fadeScale);
+            musicOffButton.drawScaled(batch, fadeScale);
         }
     }
 
@@ -110,17 +111,16 @@ public class MenuScreen
      * tap triggers at most one button. Always returns true.
      */
     private boolean updateButtons() {
-        boolean bool = true;
         if ((!playButton.updateState()) && (!moreButton.updateState()) && (!optionButton.updateState())
                 && (!rateButton.updateState())
                 && (SoundManager.isSoundEnabled() ? !soundButton.updateState() : !soundOffButton.updateState())) {
             if (SoundManager.isMusicEnabled()) {
-                voiceButton.updateState();
+                musicButton.updateState();
             } else {
-                voiceOffButton.updateState();
+                musicOffButton.updateState();
             }
         }
-        return bool;
+        return true;
     }
 
     // Accessors used by the menu button actions.
@@ -145,9 +145,9 @@ public class MenuScreen
             this.soundOffButton.draw(this.batch);
         }
         if (SoundManager.isMusicEnabled()) {
-            this.voiceButton.draw(this.batch);
+            this.musicButton.draw(this.batch);
         } else {
-            this.voiceOffButton.draw(this.batch);
+            this.musicOffButton.draw(this.batch);
         }
     }
 
@@ -173,9 +173,9 @@ public class MenuScreen
             this.soundOffButton.drawScaled(this.batch, this.fadeScale);
         }
         if (SoundManager.isMusicEnabled()) {
-            this.voiceButton.drawScaled(this.batch, this.fadeScale);
+            this.musicButton.drawScaled(this.batch, this.fadeScale);
         } else {
-            this.voiceOffButton.drawScaled(this.batch, this.fadeScale);
+            this.musicOffButton.drawScaled(this.batch, this.fadeScale);
         }
     }
 
@@ -210,9 +210,8 @@ public class MenuScreen
      * Rendering happens here, while draw() advances the state machine.
      */
     @Override
-    public void update(float paramFloat) {
-        // 16640 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT (0x4000 | 0x100).
-        gl.glClear(16640);
+    public void update(float delta) {
+        gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
         batch.begin();
         batch.draw(GameAssets.background, 0.0F, 0.0F);
         batch.draw(GameAssets.recklessRegion, 11.0F, 625.0F);
@@ -221,7 +220,7 @@ public class MenuScreen
             default:
                 break;
             case 1:
-                drawSliding(paramFloat);
+                drawSliding(delta);
                 break;
             case 2:
                 drawMenu();

@@ -10,8 +10,8 @@ import com.game.racing.sprite.Trigger;
 class MusicOffTrigger
     implements Trigger {
 
-    MusicOffTrigger(MenuScreen menuscreen) {
-        screen = menuscreen;
+    MusicOffTrigger(MenuScreen owner) {
+        screen = owner;
     }
 
     @Override

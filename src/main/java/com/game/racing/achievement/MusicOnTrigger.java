@@ -10,8 +10,8 @@ import com.game.racing.sprite.Trigger;
 class MusicOnTrigger
     implements Trigger {
 
-    MusicOnTrigger(MenuScreen menuscreen) {
-        screen = menuscreen;
+    MusicOnTrigger(MenuScreen owner) {
+        screen = owner;
     }
 
     @Override

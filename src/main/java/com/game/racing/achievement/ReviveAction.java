@@ -13,7 +13,7 @@ class ReviveAction implements ItemAction {
 			SaveData.addCoins(-1000);
 			SaveData.addCoinsSpent(1000);
 			AchievementScreen.checkSpending();
-			AchievementScreen.checkAllUpgrades();
+			AchievementScreen.checkFirstOneOffBuy();
 			SoundManager.playSound(SoundManager.unlockSound);
 		} else {
 			StoreScreen.showConfirm = true;

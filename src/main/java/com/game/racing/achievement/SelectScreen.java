@@ -1,6 +1,7 @@
 package com.game.racing.achievement;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
@@ -35,7 +36,7 @@ public class SelectScreen extends BaseScreen {
     private final int stateStep;
     private int phase;
     private float slideX;
-    private boolean touching2;
+    private boolean carouselMoving;
     private float baseSpeed;
     private float speed;
     private float pulseScale;
@@ -82,7 +83,7 @@ public class SelectScreen extends BaseScreen {
         this.visible = true;
         this.phase = 0;
         this.slideX = 250.0f;
-        this.touching2 = false;
+        this.carouselMoving = false;
         this.baseSpeed = 20.0f;
         this.speed = this.baseSpeed;
         this.pulseScale = 1.0f;
@@ -110,7 +111,7 @@ public class SelectScreen extends BaseScreen {
             this.batch.draw(this.lockIcon, 75.0f + this.carousel.slotOffsets[slot] + this.carousel.offsetX, 265.0f, 330.0f, 460.0f);
             // Scales about the icon's centre. With pulseScale 1.1 and a 100-wide region, the drawn
             // width is 110 and x moves left by 5.
-            this.batch.draw(this.motoIcon, (480.0f - (float)this.motoIcon.getRegionWidth() * this.pulseScale) / 2.0f + this.carousel.slotOffsets[slot] + this.carousel.offsetX, 447.0f - (this.pulseScale - 1.0f) * (float)this.motoIcon.getRegionHeight() / 2.0f, (float)this.motoIcon.getRegionWidth() * this.pulseScale, (float)this.motoIcon.getRegionHeight() * this.pulseScale);
+            this.batch.draw(this.motoIcon, (480.0f - this.motoIcon.getRegionWidth() * this.pulseScale) / 2.0f + this.carousel.slotOffsets[slot] + this.carousel.offsetX, 447.0f - (this.pulseScale - 1.0f) * this.motoIcon.getRegionHeight() / 2.0f, this.motoIcon.getRegionWidth() * this.pulseScale, this.motoIcon.getRegionHeight() * this.pulseScale);
             this.batch.draw(GameAssets.moneyRegions[4], this.carousel.slotOffsets[slot] + 90.0f + this.carousel.offsetX, 550.0f);
             GameAssets.drawDigits(this.batch, 120.0f + this.carousel.slotOffsets[slot] + this.carousel.offsetX, 550.0f, "" + this.prices[this.slotIndices[slot]]);
         }
@@ -121,8 +122,8 @@ public class SelectScreen extends BaseScreen {
      * Static so the Carousel can start and stop the role figure's slide. It returns the value it
      * stored.
      */
-    static boolean setTouching(SelectScreen selectScreen, boolean touching) {
-        selectScreen.touching2 = touching;
+    static boolean setCarouselMoving(SelectScreen selectScreen, boolean touching) {
+        selectScreen.carouselMoving = touching;
         return touching;
     }
 
@@ -145,7 +146,7 @@ public class SelectScreen extends BaseScreen {
     private void updateSlide(float f) {
         switch (this.phase) {
             case 0: {
-                if (!this.touching2) break;
+                if (!this.carouselMoving) break;
                 this.phase = 1;
                 this.speed = this.baseSpeed;
                 break;
@@ -160,13 +161,13 @@ public class SelectScreen extends BaseScreen {
                     this.visible = false;
                     this.speed = this.baseSpeed;
                 }
-                if (this.touching2) break;
+                if (this.carouselMoving) break;
                 this.visible = true;
                 this.phase = 2;
                 break;
             }
             case 2: {
-                if (this.touching2) {
+                if (this.carouselMoving) {
                     this.phase = 1;
                     this.speed = this.baseSpeed;
                     break;
@@ -208,7 +209,7 @@ public class SelectScreen extends BaseScreen {
         this.visible = true;
         this.phase = 2;
         this.slideX = 500.0f;
-        this.touching2 = false;
+        this.carouselMoving = false;
         this.speed = this.baseSpeed;
     }
 
@@ -233,7 +234,7 @@ public class SelectScreen extends BaseScreen {
 
     private void drawSelectedRole() {
         if (this.visible) {
-            this.batch.draw(this.roleIcons[LevelConfig.selectedIndex], this.slideX + (float)this.liftOffsets[LevelConfig.selectedIndex], this.slotHeights[LevelConfig.selectedIndex] + 200);
+            this.batch.draw(this.roleIcons[LevelConfig.selectedIndex], this.slideX + this.liftOffsets[LevelConfig.selectedIndex], this.slotHeights[LevelConfig.selectedIndex] + 200);
         }
     }
 
@@ -346,14 +347,14 @@ public class SelectScreen extends BaseScreen {
         this.batch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
         this.drawSelectedRole();
         // buttonA's x falls from its own region width to 0 as enterProgress reaches 1.
-        this.batch.draw(GameAssets.buttonA, (1.0f - this.enterProgress) * (float)GameAssets.buttonA.getRegionWidth(), 150.0f, GameAssets.buttonA.getRegionWidth() * this.enterProgress, GameAssets.buttonA.getRegionHeight() * this.enterProgress);
+        this.batch.draw(GameAssets.buttonA, (1.0f - this.enterProgress) * GameAssets.buttonA.getRegionWidth(), 150.0f, GameAssets.buttonA.getRegionWidth() * this.enterProgress, GameAssets.buttonA.getRegionHeight() * this.enterProgress);
         this.batch.draw(GameAssets.buttonB, 230.0f, 120.0f, GameAssets.buttonB.getRegionWidth() * this.enterProgress, GameAssets.buttonB.getRegionHeight() * this.enterProgress);
     }
 
     @Override
     public void update(float delta) {
         // Clears the colour and depth buffers (0x4000 | 0x100).
-        this.gl.glClear(16640);
+        this.gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
         this.batch.begin();
         // Stage 0 shows the loading background instead of the common backdrop.
         if (this.frameCount != 0) {

@@ -60,7 +60,7 @@ class ShopItemButton extends InteractiveSprite {
             if (slotIndex != 1) {
                 String priceText;
                 if (item.level == 0) {
-                    priceText = new StringBuilder(String.valueOf(SaveData.reliveCount)).toString();
+                    priceText = String.valueOf(SaveData.reliveCount);
                 } else {
                     priceText = "10";
                 }
@@ -83,7 +83,7 @@ class ShopItemButton extends InteractiveSprite {
                 i++;
             }
             GameAssets.drawWrappedText(StoreScreen.batch,
-                    new StringBuilder(String.valueOf(item.description)).toString(),
+                    String.valueOf(item.description),
                     offsetX + 113.0f, y + 55.0f + StoreScreen.scrollY,
                     StoreScreen.font, 0.5f, 0.7f, 27, 20);
         } else {

@@ -21,13 +21,13 @@ public class SkillPopup {
     private int selected;
 
     public SkillPopup() {
-        this.state = 0;
+        this.state = stateIdle;
         this.x = 40.0f;
         this.y = 150.0f;
     }
 
     public void reset() {
-        this.state = 0;
+        this.state = stateIdle;
         this.active = false;
     }
 
@@ -35,30 +35,30 @@ public class SkillPopup {
      * Nothing happens until show() sets active. The first update only enters the running state, so
      * timing starts one frame after show().
      */
-    public void update(float f) {
+    public void update(float delta) {
         if (!this.active) {
             return;
         }
         switch (this.state) {
-            case 0: {
-                this.state = 1;
+            case stateIdle: {
+                this.state = stateRunning;
                 this.timer = 0.0f;
                 break;
             }
-            case 1: {
-                this.timer += f;
-                if (this.timer > 3.0f) {
-                    this.state = 2;
+            case stateRunning: {
+                this.timer += delta;
+                if (this.timer > this.duration) {
+                    this.state = stateEnd;
                     // Capping the timer keeps it from overshooting the duration.
-                    this.timer = 3.0f;
+                    this.timer = this.duration;
                     break;
                 }
                 break;
             }
-            case 2: {
+            case stateEnd: {
                 // The end state lasts a single frame before the popup returns to idle and clears
                 // active.
-                this.state = 0;
+                this.state = stateIdle;
                 this.active = false;
                 break;
             }
@@ -72,22 +72,22 @@ public class SkillPopup {
         SaveData.prefs.flush();
     }
 
-    public void show(int n) {
+    public void show(int itemIndex) {
         this.active = true;
-        this.selected = n;
+        this.selected = itemIndex;
     }
 
     /**
      * Draws only while not idle. selected must index AchievementScreen.items.
      */
     public void render(SpriteBatch spriteBatch) {
-        if (this.state == 0) {
+        if (this.state == stateIdle) {
             return;
         }
         spriteBatch.draw(AchievementScreen.frameLarge, this.x, this.y);
         spriteBatch.draw(AchievementScreen.frameSmall, this.x, this.y);
         spriteBatch.draw(AchievementScreen.unlockedTitle, this.x + 100.0f, this.y + 50.0f);
         spriteBatch.draw(AchievementScreen.pageRegions[AchievementScreen.items[this.selected].iconIndex], this.x, this.y + 10.0f);
-        GameAssets.drawWrappedText(spriteBatch, new StringBuilder(String.valueOf(AchievementScreen.items[this.selected].name)).append("    +").append(AchievementScreen.items[this.selected].amount).toString(), this.x + 120.0f, this.y + 40.0f, AchievementScreen.font, 0.5f, 0.6f, 30, 20);
+        GameAssets.drawWrappedText(spriteBatch, AchievementScreen.items[this.selected].name + "    +" + AchievementScreen.items[this.selected].amount, this.x + 120.0f, this.y + 40.0f, AchievementScreen.font, 0.5f, 0.6f, 30, 20);
     }
 }

@@ -65,7 +65,7 @@ class SlotPanel {
             String progress = "[" + this.info.current + "/" + this.info.max + "]";
             // Right-aligns the text at x + 340, allowing about 9.6 units per character. "[3/10]"
             // has 6 characters, so it starts at x + 282.4.
-            GameAssets.drawWrappedText(AchievementScreen.batch, progress, this.x + 340.0f - 9.6f * (float)progress.length(), this.y + this.owner.scrollY + 30.0f, AchievementScreen.font, 0.6f, 0.8f, 25, 20);
+            GameAssets.drawWrappedText(AchievementScreen.batch, progress, this.x + 340.0f - 9.6f * progress.length(), this.y + this.owner.scrollY + 30.0f, AchievementScreen.font, 0.6f, 0.8f, 25, 20);
         }
         AchievementScreen.font.setColor(1.0f, 1.0f, 1.0f, 1.0f);
     }

@@ -9,8 +9,8 @@ import com.game.racing.sprite.Trigger;
 class SoundOffTrigger
     implements Trigger {
 
-    SoundOffTrigger(MenuScreen menuscreen) {
-        screen = menuscreen;
+    SoundOffTrigger(MenuScreen owner) {
+        screen = owner;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.game.racing.sprite.Trigger;
 class SoundOnTrigger
     implements Trigger {
 
-    SoundOnTrigger(MenuScreen menuscreen) {
-        screen = menuscreen;
+    SoundOnTrigger(MenuScreen owner) {
+        screen = owner;
     }
 
     @Override

@@ -74,7 +74,7 @@ public class StoreScreen extends BaseScreen {
 					new ShopItem("50,000", 1,
 							"Upgrade to fly up and not  collide for 15s.",
 							new BuyBigBoostAction()),
-					new ShopItem("FULL", 1, "FULL.", new NoOpAction2()) },
+					new ShopItem("FULL", 1, "FULL.", new WingsMaxedAction()) },
 			{
 					new ShopItem("300", 2,
 							"Enable Bonuses to add 1000 points per time.",
@@ -101,7 +101,7 @@ public class StoreScreen extends BaseScreen {
 	private static float midY;
 	private static boolean pulseGrowing = true;
 	private static float pulseScale = 1.0F;
-	public static boolean initialized2 = false;
+	public static boolean assetsLoaded = false;
 	public static boolean showConfirm = false;
 	private static float barHeight = 20.0F;
 	private static float topY = 610.0F;
@@ -162,7 +162,7 @@ public class StoreScreen extends BaseScreen {
 
 	public static void drawNotEnoughDialog() {
 		// The dimming quad is drawn first so the dialog sits over the upgrade rows.
-		camera2.render(batch);
+		dimQuad.render(batch);
 		batch.draw(GameAssets.buttonA, 0.0F, 230.0F);
 		batch.drawFlickX(GameAssets.buttonA, 230.0F, 190.0F);
 		getCoinButton.draw(batch);
@@ -222,7 +222,7 @@ public class StoreScreen extends BaseScreen {
 
 	public static void loadStoreAssets() {
 		// Runs once per process, and the static regions and buttons are kept after that.
-		if (!initialized2) {
+		if (!assetsLoaded) {
 			GameAssets.loadStoreAtlas();
 			loadCoinPackAssets();
 
@@ -285,7 +285,7 @@ public class StoreScreen extends BaseScreen {
 
 			// Builds the rows from the store atlas loaded above; must run before the flag is set.
 			buildLayout();
-			initialized2 = true;
+			assetsLoaded = true;
 		}
 	}
 
@@ -415,7 +415,7 @@ public class StoreScreen extends BaseScreen {
 		barHeight = 250 * barBase / scrollRange;
 	}
 
-	private static DimQuad camera2 = new DimQuad(480, 800, 0.65F);
+	private static DimQuad dimQuad = new DimQuad(480, 800, 0.65F);
 
 	private void drawScreen() {
 		drawStore();

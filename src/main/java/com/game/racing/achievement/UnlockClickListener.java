@@ -25,7 +25,7 @@ implements Trigger {
             SaveData.addCoinsSpent(this.owner.prices[LevelConfig.selectedIndex]);
             // Achievement checks run last, after the coin and spending totals are updated.
             AchievementScreen.checkSpending();
-            AchievementScreen.checkLongBraking();
+            AchievementScreen.checkPartnerBought();
         }
     }
 }

@@ -58,8 +58,7 @@ public class GameAssets
 		// Must come first: the regions and both AnimatedSprites below read from commonAtlas.
 		commonAtlas = createAtlas("common");
 		
-		TextureAtlas atlasTmpBg = createAtlas("background");
-		background = newRegion(atlasTmpBg, "Main Interface_BG");
+		background = newRegion(createAtlas("background"), "Main Interface_BG");
 		bgCmnRegion = newRegion(commonAtlas, "bg_cmn");
 		treeRegion = newRegion(commonAtlas, "tree");
 		recklessRegion = newRegion(commonAtlas, "Reckless");
@@ -75,25 +74,19 @@ public class GameAssets
 		buttonA = newRegion(commonAtlas, "BUTTON_A");
 		buttonB = newRegion(commonAtlas, "BUTTON_B");
 		
-  		int resid = 0;
-        
-  		resid = R.drawable.actions_role;
         // Gdx.app must be a RapidMotoActivity for these casts. Each drawable is loaded before
         // getDrawable fetches it.
-        DrawableLoader.loadDrawable(resid, ((RapidMotoActivity)Gdx.app).getApplicationContext());
+        DrawableLoader.loadDrawable(R.drawable.actions_role, ((RapidMotoActivity)Gdx.app).getApplicationContext());
         
-  		resid = R.drawable.light;
-        DrawableLoader.loadDrawable(resid, ((RapidMotoActivity)Gdx.app).getApplicationContext());
+        DrawableLoader.loadDrawable(R.drawable.light, ((RapidMotoActivity)Gdx.app).getApplicationContext());
         
-  		resid = R.drawable.title;
-        DrawableLoader.loadDrawable(resid, ((RapidMotoActivity)Gdx.app).getApplicationContext());
+        DrawableLoader.loadDrawable(R.drawable.title, ((RapidMotoActivity)Gdx.app).getApplicationContext());
 
         titleSprite = new AnimatedSprite(DrawableLoader.getDrawable(R.drawable.title), commonAtlas, new Vector2(-247, 515), false, true);
     	
     	titleSprite.start();
         
-  		resid = R.drawable.loading;
-        DrawableLoader.loadDrawable(resid, ((RapidMotoActivity)Gdx.app).getApplicationContext());
+        DrawableLoader.loadDrawable(R.drawable.loading, ((RapidMotoActivity)Gdx.app).getApplicationContext());
 
         loadingSprite = new AnimatedSprite(DrawableLoader.getDrawable(R.drawable.loading), commonAtlas, new Vector2(0, 515), true);
     	
@@ -118,10 +111,10 @@ public class GameAssets
 	 */
 	public static void drawDigits(SpriteBatch spriteBatch, float digitLeft, float digitBottom, String digits)
 	{
-		float gw = glyphWidth + 2f;
+		float drawWidth = glyphWidth + 2f;
 		for(int i = 0; i < digits.length(); i++)
 		{
-			spriteBatch.draw(newRegion(commonAtlas, "w" + digits.substring(i, i + 1)), digitLeft, digitBottom, gw, 20);
+			spriteBatch.draw(newRegion(commonAtlas, "w" + digits.substring(i, i + 1)), digitLeft, digitBottom, drawWidth, 20);
 			digitLeft += glyphWidth;
 		}
 	}
@@ -130,10 +123,10 @@ public class GameAssets
 	{
 		// Example: three digits of width 20 centred on 100 start at 100 - 60/2 = 70.
 		float digitLeft = centerX - (digitWidth * digits.length()) / 2;
-		float gw = digitWidth + 2f;
+		float drawWidth = digitWidth + 2f;
 		for(int i = 0; i < digits.length(); i++)
 		{
-			spriteBatch.draw(newRegion(commonAtlas, "w" + digits.substring(i, i + 1)), digitLeft, digitBottom, gw, digitHeight);
+			spriteBatch.draw(newRegion(commonAtlas, "w" + digits.substring(i, i + 1)), digitLeft, digitBottom, drawWidth, digitHeight);
 			digitLeft += digitWidth;
 		}
 	}
@@ -188,10 +181,10 @@ public class GameAssets
   	
 	public static void drawDigitsSpaced(SpriteBatch spriteBatch, float digitLeft, float digitBottom, String digits, float digitWidth, float digitHeight)
 	{
-		float gw = digitWidth + 2f;
+		float drawWidth = digitWidth + 2f;
 		for(int i = 0; i < digits.length(); i++)
 		{
-			spriteBatch.draw(newRegion(commonAtlas, "w" + digits.substring(i, i + 1)), digitLeft, digitBottom, gw, digitHeight);
+			spriteBatch.draw(newRegion(commonAtlas, "w" + digits.substring(i, i + 1)), digitLeft, digitBottom, drawWidth, digitHeight);
 			digitLeft += digitWidth;
 		}
 	}

@@ -38,7 +38,7 @@ public class SaveData {
      */
     public static Preferences prefs = Gdx.app.getPreferences(".moto3d");
     /**
-     * Rows hold score, value and extra; columns are ranks 0 to 9, best first.
+     * Rows hold score, value and characterIndex; columns are ranks 0 to 9, best first.
      */
     public static int highScores[][] = new int[3][10];
 
@@ -66,31 +66,31 @@ public class SaveData {
     }
 
     // Inserts the entry at its rank and pushes the lower entries down by one.
-    public static boolean insertHighScore(int score, int value, int extra) {
-        // A displaced entry is carried down in score, value and extra and inserted further down.
-        // For example, inserting 600 into [900, 500, 100] gives [900, 600, 500], and 100 moves to
+    public static boolean insertHighScore(int score, int value, int characterIndex) {
+        // A displaced entry is carried down in score, value and characterIndex and inserted further
+        // down. For example, inserting 600 into [900, 500, 100] gives [900, 600, 500], and 100 moves to
         // rank 3. An equal score goes below the existing one. Returns true only for a new top
         // score.
         boolean inserted = false;
-        int tmpRank1;
-        int tmpRank2;
-        int tmpValue;
+        int displacedScore;
+        int displacedCharacter;
+        int displacedValue;
         for (int rank = 0; rank < 10; rank++) {
             if (score > highScores[0][rank]) {
-                tmpRank1 = highScores[0][rank];
+                displacedScore = highScores[0][rank];
                 highScores[0][rank] = score;
-                tmpValue = highScores[1][rank];
+                displacedValue = highScores[1][rank];
                 highScores[1][rank] = value;
-                value = tmpValue;
+                value = displacedValue;
 
                 if (rank == 0) {
                     inserted = true;
                 }
-                score = tmpRank1;
+                score = displacedScore;
 
-                tmpRank2 = highScores[2][rank];
-                highScores[2][rank] = extra;
-                extra = tmpRank2;
+                displacedCharacter = highScores[2][rank];
+                highScores[2][rank] = characterIndex;
+                characterIndex = displacedCharacter;
             }
         }
         return inserted;
@@ -160,7 +160,7 @@ public class SaveData {
     public static void loadHighScores() {
         int i = 0;
         while (i < 10) {
-            // Each rank is stored as "score value extra" separated by spaces, the format
+            // Each rank is stored as "score value characterIndex" separated by spaces, the format
             // saveHighScores writes. A missing rank reads as zeros.
             String entryData = prefs.getString("highScore" + i, "0 0 0");
             scoreParts = entryData.split(" ");

@@ -7,7 +7,7 @@ import com.game.racing.engine.BaseScreen;
 
 /**
  * Mode where holding the screen speeds up to highLimit, and the length of the hold is scored by
- * the braking achievements (checkWheelie).
+ * the braking achievements (checkFatmirBraking).
  */
 class BoostDownState implements PhysicsBehavior {
     final PlayerCar owner;
@@ -55,7 +55,7 @@ class BoostDownState implements PhysicsBehavior {
         PlayerCar.addStateTime(owner, deltaTime);
 
         // Points returned for the current hold go to both the car and the session total.
-        owner.points = AchievementScreen.checkWheelie(owner.stateTime);
+        owner.points = AchievementScreen.checkFatmirBraking(owner.stateTime);
         if (owner.points > 0) {
             owner.coins += owner.points;
             GameScreen.sessionCoins += owner.points;

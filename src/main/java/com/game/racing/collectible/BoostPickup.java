@@ -22,7 +22,7 @@ import com.game.racing.achievement.GameScreen;
  */
 public class BoostPickup extends RigidBody {
 
-	private Vector3 rotation3 = new Vector3(0, 0, 0);
+	private Vector3 lightRotation = new Vector3(0, 0, 0);
 	private int laneIndex = 2;
 	private float bobSpeed = 50.f;
 
@@ -49,21 +49,21 @@ public class BoostPickup extends RigidBody {
 			// Only animate and test for pickup while inside the visible range
 			if (position.y > LevelConfig.nearRightX) {
 
-				rotation3.z += 50.f * dt;
-				if (rotation3.z > 360.f)
-					rotation3.z = 0.f;
+				lightRotation.z += 50.f * dt;
+				if (lightRotation.z > 360.f)
+					lightRotation.z = 0.f;
 
-				rotation3.y += bobSpeed * dt;
+				lightRotation.y += bobSpeed * dt;
 				// The sign flips once the angle exceeds 20, so it swings back and forth around ±20
 				// with a one-step overshoot.
-				if (Math.abs(rotation3.y) > 20.f)
+				if (Math.abs(lightRotation.y) > 20.f)
 					bobSpeed = -bobSpeed;
 
 				Vector2 scaledVelocity = new Vector2(-player.velocity.x,
 						-player.velocity.y).mul(dt);
-				CollisionResult cr1 = SeparatingAxis.separatingAxisTest(this,
+				CollisionResult collision = SeparatingAxis.separatingAxisTest(this,
 						player, scaledVelocity);
-				if (cr1.intersecting || cr1.contactFree) {
+				if (collision.intersecting || collision.contactFree) {
 					SoundManager.playSound(SoundManager.coinSound);
 					GameScreen.distance += boostScore;
 					// Cleared before the rewards are given, so a later frame cannot collect it
@@ -96,7 +96,7 @@ public class BoostPickup extends RigidBody {
 
 	public void reset() {
 		release();
-		rotation3 = null;
+		lightRotation = null;
 	}
 
 	/**
@@ -119,7 +119,7 @@ public class BoostPickup extends RigidBody {
 		if (active && position.y < LevelConfig.nearLeftX
 				&& position.y > LevelConfig.nearRightX) {
 			GlRenderer.drawMeshWithOffset(gl, MagnetPickup.lightMesh, MagnetPickup.lightTexture, position, new Vector3(
-					0, 1.2f, 0), rotation3);
+					0, 1.2f, 0), lightRotation);
 
 		}
 	}

@@ -57,7 +57,7 @@ class BrakeState implements PhysicsBehavior {
         PlayerCar.addStateTime(owner, dt);
 
         // Points returned for the current hold go to both the car and the session total.
-        owner.points = AchievementScreen.checkBraking(owner.stateTime);
+        owner.points = AchievementScreen.checkGadWheelie(owner.stateTime);
         if (owner.points > 0) {
             owner.coins += owner.points;
             GameScreen.sessionCoins += owner.points;

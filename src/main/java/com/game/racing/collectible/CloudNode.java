@@ -19,7 +19,7 @@ public class CloudNode {
         this.position.y = 4.0F + (float)(Math.random() - 0.5);
         this.position.x = 5.0F * (float)(Math.random() - 0.5);
         // This is always a valid texture index, provided CloudPool.textures is not empty.
-        this.frame = (int)(Math.random() * (double)CloudPool.textures.length);
+        this.frame = (int)(Math.random() * CloudPool.textures.length);
     }
 
     public void draw(GL10 gl) {

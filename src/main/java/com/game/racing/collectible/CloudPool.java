@@ -70,7 +70,7 @@ public class CloudPool {
             for(int index = 0; index < count; ++index) {
                 // Depth is 30 times (offset + random), so an offset of 2 places clouds between 60
                 // and 90.
-                activateOne(30.0F * (float)((double)offset + Math.random()));
+                activateOne(30.0F * (float)(offset + Math.random()));
             }
         }
 

@@ -244,7 +244,7 @@ public class Coin extends RigidBody {
 				bobTimer = .05f;
 				// Toggles every 0.05 s. Any overshoot past zero is dropped, not carried into the
 				// next period.
-				bobDirection = !bobDirection ? true : false;
+				bobDirection = !bobDirection;
 				break;
 			case 2:
 
@@ -258,7 +258,7 @@ public class Coin extends RigidBody {
 					this.state = 0;
 					this.velocity.x =0.f;
 					triggered = false;
-					this.setPosition(((float) column*2.f), this.position.y);
+					this.setPosition(column * 2.f, this.position.y);
 				} else {
 					// This sets the angle rather than adding to it. Speed 1.5 at dt 0.016 gives
 					// about -0.024.
@@ -269,7 +269,7 @@ public class Coin extends RigidBody {
 				if (bobTimer >= 0)
 					break;
 				bobTimer = .05f;
-				bobDirection = !bobDirection ? true : false;
+				bobDirection = !bobDirection;
 				break;
 		}
 		updateTarget();

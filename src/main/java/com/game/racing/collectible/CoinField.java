@@ -16,7 +16,7 @@ import com.game.racing.config.ScreenTransition;
  * Static pool of 100 coins. Only indices below activeCount are updated or drawn.
  */
 public class CoinField {
-    public static Coin2[] coins;
+    public static CoinBody[] coins;
     public static int activeCount;
     private static int repeats;
     private static boolean built;
@@ -34,7 +34,7 @@ public class CoinField {
         // The built flag stops repeat calls from recreating the coins and patterns.
         if (!built) {
             for(int index = 0; index < 100; ++index) {
-                coins[index] = new Coin2(new Vector2(0.0F, 0.0F));
+                coins[index] = new CoinBody(new Vector2(0.0F, 0.0F));
             }
 
             createPatterns();
@@ -54,7 +54,7 @@ public class CoinField {
         // must fit in 100 slots; zigzag alone uses 45.
         for(int index = 0; index < count - 4; ++index) {
             // y = 30 * (row - index - 5 + random), so row 10 at index 0 lands between 150 and 180.
-            coins[activeCount].reset((float)(5.0 * Math.random()) - 2.5F, 30.0F * (row - (float)index - 5.0F + (float)Math.random()));
+            coins[activeCount].reset((float)(5.0 * Math.random()) - 2.5F, 30.0F * (row - index - 5.0F + (float)Math.random()));
             ++activeCount;
         }
 
@@ -63,7 +63,7 @@ public class CoinField {
     public static void update(float delta, PlayerCar player) {
         // The int cast drops fractions every frame, e.g. delta 0.016 adds 4.8, kept as 4. The
         // angle wraps to 0 once past 360.
-        spinAngle = (int)((float)spinAngle + 300.0F * delta);
+        spinAngle = (int)(spinAngle + 300.0F * delta);
         if (spinAngle > 360) {
             spinAngle = 0;
         }
@@ -76,7 +76,7 @@ public class CoinField {
                     coins[index].active = false;
                 } else if (coins[index].position.y > 6.0F + LevelConfig.nearRightX) {
                     if (!coins[index].collected) {
-                        coins[index].update(delta, (float)spinAngle);
+                        coins[index].update(delta, spinAngle);
                         // Uncollected coins keep the zero velocity from reset, so only the
                         // player's motion is swept.
                         scratch.set(-player.velocity.x, -player.velocity.y);
@@ -91,7 +91,7 @@ public class CoinField {
                     } else {
                         // A collected coin flies to the player and disappears once it passes them
                         coins[index].steerToward(player.position, ScreenTransition.progress);
-                        coins[index].update(delta, (float)spinAngle);
+                        coins[index].update(delta, spinAngle);
                         if (coins[index].position.y > player.position.y) {
                             SoundManager.playSound(SoundManager.coinSound);
                             coins[index].active = false;
@@ -130,7 +130,7 @@ public class CoinField {
         activeCount = 16;
 
         for(int index = 0; index < activeCount; ++index) {
-            coins[index].reset((float)(5.0 * Math.random()) - 2.5F, 30.0F * (-3.0F + -((float)index) + (float)Math.random()));
+            coins[index].reset((float)(5.0 * Math.random()) - 2.5F, 30.0F * (-3.0F + -index + (float)Math.random()));
         }
 
     }
@@ -149,7 +149,7 @@ public class CoinField {
 
             for(int index = 0; index < patternLength; ++index) {
                 // Phase stays 0, so the line runs along x = 0 with a y gap of 2.5 per slot index.
-                coins[activeCount].reset(phase, startY + 2.5F * -((float)activeCount));
+                coins[activeCount].reset(phase, startY + 2.5F * -activeCount);
                 ++activeCount;
             }
         }
@@ -167,11 +167,11 @@ public class CoinField {
         repeats = 1;
         patternLength = 10;
         // 2π / 10 per coin. With 14 coins, the sine wave runs 1.4 periods.
-        angleStep = (float)((Math.PI * 2D) / (double)patternLength);
+        angleStep = (float)((Math.PI * 2D) / patternLength);
         phase = 0.0F;
 
         for(int index = 0; index < repeats * patternLength + 4; ++index) {
-            coins[activeCount].reset((float)Math.sin((double)phase) * 3.0F, -((float)index) * 3.0F + startY);
+            coins[activeCount].reset((float)Math.sin(phase) * 3.0F, -index * 3.0F + startY);
             ++activeCount;
             phase += angleStep;
         }
@@ -191,9 +191,9 @@ public class CoinField {
             for(int index = 0; index < patternLength; ++index) {
                 // Each step places three coins at x 1.8, 0 and -1.8, 4 apart in y. Because
                 // activeCount grows by 3, steps are 2.4 apart, and 15 steps use 45 slots.
-                coins[activeCount].reset(1.8F, 8.0F + (startY + -((float)activeCount) * 0.8F));
-                coins[activeCount + 1].reset(0.0F, 4.0F + (startY + -((float)activeCount) * 0.8F));
-                coins[activeCount + 2].reset(-1.8F, startY + -((float)activeCount) * 0.8F);
+                coins[activeCount].reset(1.8F, 8.0F + (startY + -activeCount * 0.8F));
+                coins[activeCount + 1].reset(0.0F, 4.0F + (startY + -activeCount * 0.8F));
+                coins[activeCount + 2].reset(-1.8F, startY + -activeCount * 0.8F);
                 activeCount += 3;
             }
         }
@@ -210,6 +210,6 @@ public class CoinField {
         patternLength = 0;
         angleStep = 0.0F;
         scratch = new Vector2();
-        coins = new Coin2[100];
+        coins = new CoinBody[100];
     }
 }

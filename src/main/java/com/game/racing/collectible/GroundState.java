@@ -54,7 +54,7 @@ class GroundState implements PhysicsBehavior {
 			// stateTime counts unbroken touch time. Points are credited on every frame they are
 			// positive.
 			car.stateTime += deltaTime;
-			car.points = AchievementScreen.checkRunDistance(car.stateTime);
+			car.points = AchievementScreen.checkMoggieAccelerating(car.stateTime);
 			if (car.points > 0) {
 				car.coins += car.points;
 				GameScreen.sessionCoins += car.points;

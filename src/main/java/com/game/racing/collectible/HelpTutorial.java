@@ -40,7 +40,7 @@ public class HelpTutorial {
             switch(step) {
             case 0:
                 timer += delta;
-                if ((double)timer > 1.0D) {
+                if (timer > 1.0F) {
                     // Resetting the timer here lets the second wait start from zero.
                     timer = 0.0F;
                     step = 1;
@@ -54,7 +54,7 @@ public class HelpTutorial {
                 break;
             case 2:
                 timer += delta;
-                if ((double)timer > 1.0D) {
+                if (timer > 1.0F) {
                     timer = 0.0F;
                     step = 3;
                 }

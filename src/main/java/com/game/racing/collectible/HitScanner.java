@@ -34,7 +34,7 @@ public class HitScanner {
                 if (!cursor.collected && player.position.y < cursor.position.y) {
                     cursor.collected = true;
                     ++player.hits;
-                    GameScreen.distance += (float)TrafficSpawner.laneWeights[cursor.type];
+                    GameScreen.distance += TrafficSpawner.laneWeights[cursor.type];
                     SignPool.spawn(cursor.column + 1, cursor.type, false);
                     SoundManager.playSound(SoundManager.goUpSound);
                 }

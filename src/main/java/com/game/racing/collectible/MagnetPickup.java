@@ -28,7 +28,7 @@ public class MagnetPickup extends RigidBody {
 	private Mesh magnetMesh;
 	private int scoreValue = 0;
 	public static Mesh lightMesh;
-	private Vector3 rotation4 = new Vector3(0, 0, 0);
+	private Vector3 lightRotation = new Vector3(0, 0, 0);
 	private float bobSpeed = 50.f;
 	public static Texture lightTexture;
 	public boolean active;
@@ -51,21 +51,20 @@ public class MagnetPickup extends RigidBody {
 			if (position.y > LevelConfig.nearLeftX) {
 				active = false;
 			} else if (position.y > LevelConfig.nearRightX) {
-				rotation4.z += (50.f) * deltaTime;
-				if (rotation4.z > 360)
-					rotation4.z = 0;
-				rotation4.y += bobSpeed * deltaTime;
+				lightRotation.z += 50.f * deltaTime;
+				if (lightRotation.z > 360)
+					lightRotation.z = 0;
+				lightRotation.y += bobSpeed * deltaTime;
 				// The bob reverses past ±20. At 50 per second a swing from 0 takes about 0.4 s and
 				// can overshoot by one frame's step.
-				if (Math.abs(rotation4.y) > 20)
+				if (Math.abs(lightRotation.y) > 20)
 					bobSpeed = -bobSpeed;
 				// Test against the car's movement over this frame
 				Vector2 v = new Vector2(-ce.velocity.x, -ce.velocity.y)
 						.mul(deltaTime);
-				CollisionResult cr =
+				CollisionResult collision =
 						SeparatingAxis.separatingAxisTest(this, ce, v);
-				CollisionResult cr0 = cr;
-				if (cr.intersecting || cr0.contactFree) {
+				if (collision.intersecting || collision.contactFree) {
 					SoundManager.playSound(SoundManager.coinSound);
 					// spawn() returns early while this flag is set, so no new magnet appears until
 					// it is cleared.
@@ -94,8 +93,8 @@ public class MagnetPickup extends RigidBody {
 
 	public void dispose() {
 		release();
-		// update() and renderOverlay() read rotation4, so neither may run after dispose().
-		rotation4 = null;
+		// update() and renderOverlay() read lightRotation, so neither may run after dispose().
+		lightRotation = null;
 	}
 
 	public void spawn(float deltaTime) {
@@ -117,7 +116,7 @@ public class MagnetPickup extends RigidBody {
 				GlRenderer.drawMeshWithOffset(
 						gl, lightMesh,
 						lightTexture, position, new Vector3(0, 1.2f, 0),
-						rotation4);
+						lightRotation);
 		}
 	}
 

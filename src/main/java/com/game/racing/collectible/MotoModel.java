@@ -32,7 +32,7 @@ public class MotoModel extends RigidBody {
     private int[] frameCounts = {3, 3, 2, 3};
     private int spinFrame = 0;
     private float tilt = 0f;
-    public float velocity2 = 5f;
+    public float riseSpeed = 5f;
 
     private void renderRear(GL10 gl) {
         // Moves to the pivot, rotates, then moves back, so the model turns about wheelOffsets[2]
@@ -181,7 +181,7 @@ public class MotoModel extends RigidBody {
         }
     }
 
-    public void dispose2() {
+    public void dispose() {
         int i = 0;
         while (i < partCount) {
             parts[i].dispose();
@@ -197,7 +197,7 @@ public class MotoModel extends RigidBody {
         release();
     }
 
-    public void advance2(float deltaTime) {
+    public void updateAirborne(float deltaTime) {
         // A negative velocity.y eases back toward zero at 2 per second squared. Any non-negative
         // value is held at zero.
         if (velocity.y >= 0.0f) {
@@ -206,10 +206,10 @@ public class MotoModel extends RigidBody {
             velocity.y += 2.0f * deltaTime;
         }
         rotation.y += velocity.y * deltaTime * 10.0f;
-        // Simple hop: after reset() velocity2 is 5 and falls by 10 per second, so height peaks
+        // Simple hop: after reset() riseSpeed is 5 and falls by 10 per second, so height peaks
         // near 1.25 after about 0.5 s and then stays at 0.
-        velocity2 -= deltaTime * 10.0f;
-        height += velocity2 * deltaTime;
+        riseSpeed -= deltaTime * 10.0f;
+        height += riseSpeed * deltaTime;
         if (height < 0.0f) {
             height = 0.0f;
         }
@@ -226,6 +226,6 @@ public class MotoModel extends RigidBody {
 
     public void reset() {
         height = 0.0f;
-        velocity2 = 5.0f;
+        riseSpeed = 5.0f;
     }
 }

@@ -304,7 +304,7 @@ public class PlayerCar extends RigidBody {
 		animating = BaseScreen.touching;
 		if (animating) {
 			frameTime += deltaTime;
-			if (frameTime > 100 * 0.001f) {
+			if (frameTime > 0.1f) {
 				frameTime = 0;
 				frameIndex += 1;
 				if (frameIndex >= frameTextures[variant].length) {
@@ -319,7 +319,7 @@ public class PlayerCar extends RigidBody {
 	 */
 	private void updateWheels(float deltaTime) {
 		wheelTime += deltaTime;
-		if (wheelTime > 100 * 0.001f) {
+		if (wheelTime > 0.1f) {
 			wheelTime = 0;
 			wheelIndex += 1;
 			if (wheelIndex >= wheelTextures.length) {
@@ -385,7 +385,7 @@ public class PlayerCar extends RigidBody {
 		} else {
 			// Speed changes by highLimit/1.5 per second, so from 0 with -20 it passes the limit
 			// after about 1.5 s. The next call snaps to highLimit and returns true.
-			velocity.y += highLimit * deltaTime / (float) (1.5);
+			velocity.y += highLimit * deltaTime / 1.5f;
 		}
 		return arrived;
 	}

@@ -28,7 +28,7 @@ public class Propeller extends RigidBody {
      * applyWingsLevel replaces this with 0.3 or 0.6 when a save is loaded.
      */
     public static float spawnChance = 0.5f;
-    private Vector3 rotation2 = new Vector3(0.0f, 0.0f, 0.0f);
+    private Vector3 lightRotation = new Vector3(0.0f, 0.0f, 0.0f);
     private int variant = 1;
     public boolean active;
 
@@ -52,13 +52,13 @@ public class Propeller extends RigidBody {
                 return;
             }
             if (position.y > LevelConfig.nearRightX) {
-                rotation2.z += 50.0f * deltaTime;
-                if (rotation2.z > 360.0f) {
-                    rotation2.z = 0.0f;
+                lightRotation.z += 50.0f * deltaTime;
+                if (lightRotation.z > 360.0f) {
+                    lightRotation.z = 0.0f;
                 }
-                rotation2.y += spinSpeed * deltaTime;
+                lightRotation.y += spinSpeed * deltaTime;
                 // Wobbles back and forth by reversing the spin once the angle exceeds 20 degrees.
-                if (Math.abs(rotation2.y) > 20.0f) {
+                if (Math.abs(lightRotation.y) > 20.0f) {
                     spinSpeed = -spinSpeed;
                 }
 
@@ -96,7 +96,7 @@ public class Propeller extends RigidBody {
     public void dispose() {
         release();
         // After this, checkCollision and renderTrail must not run on an active instance.
-        rotation2 = null;
+        lightRotation = null;
     }
 
     public void renderTrail(GL10 gl) {
@@ -106,7 +106,7 @@ public class Propeller extends RigidBody {
                     MagnetPickup.lightTexture,
                     position,
                     new Vector3(0.0f, 1.2f, 0.0f),
-                    rotation2);
+                    lightRotation);
         }
     }
 

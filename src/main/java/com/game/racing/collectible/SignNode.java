@@ -12,7 +12,7 @@ public class SignNode {
     private int column = 0;
     private int frame;
     public boolean active = false;
-    private float life = 2.0F;
+    private float life = maxLife;
     private boolean alt = false;
     SignNode prev = null;
     SignNode next = null;
@@ -33,12 +33,12 @@ public class SignNode {
         this.velocity = 40.0F;
         this.active = true;
         // Restores full life so a reused node fades from fully opaque again.
-        this.life = 2.0F;
+        this.life = maxLife;
     }
 
     public void draw(SpriteBatch batch) {
         // Fades out as the remaining life drops
-        batch.setColor(1.0F, 1.0F, 1.0F, this.life / 2.0F);
+        batch.setColor(1.0F, 1.0F, 1.0F, this.life / maxLife);
         if (!this.alt) {
             batch.draw(SignPool.signFrames[this.frame], SignPool.columnX[this.column], this.y);
         } else {

@@ -19,7 +19,7 @@ public class DimQuad {
         // Each vertex is two position floats plus one packed colour float, so 4 vertices take 12
         // floats.
         VertexAttribute[] attributes = new VertexAttribute[]{new VertexAttribute(VertexAttributes.Usage.Position, 2, ShaderProgram.POSITION_ATTRIBUTE),new VertexAttribute(VertexAttributes.Usage.ColorPacked, 4, ShaderProgram.COLOR_ATTRIBUTE)};
-        this.mesh = new Mesh( true,4,4,(VertexAttribute[])attributes);
+        this.mesh = new Mesh( true,4,4,attributes);
 
         // Corners go (0,0), (0,h), (w,h), (w,0), all black with the given alpha.
         this.mesh.setVertices( new float[]{ 0.0f,0.0f,Color.toFloatBits(0.0f,0.0f,0.0f,alpha),0.0f,(float)height,Color.toFloatBits(0.0f,0.0f,0.0f,alpha),(float)width,(float)height,Color.toFloatBits(0.0f,0.0f,0.0f,alpha),(float)width,0.0f,Color.toFloatBits(0.0f,0.0f,0.0f,alpha)});

@@ -46,7 +46,7 @@ public abstract class GameHost implements ApplicationListener {
     }
 
     @Override
-    public void resize(int arg0, int arg1) {
+    public void resize(int width, int height) {
     }
 
     @Override

@@ -59,9 +59,9 @@ class ActivityHandler extends Handler {
             	break;
             	            	
             case 15:
-            	Toast toast1 = Toast.makeText( activity, "You have not enough coins to unlock!", Toast.LENGTH_LONG);
-            	ToastStyle.apply( activity, toast1);
-            	toast1.show();
+            	Toast toast = Toast.makeText( activity, "You have not enough coins to unlock!", Toast.LENGTH_LONG);
+            	ToastStyle.apply( activity, toast);
+            	toast.show();
             	break;            	
             	
             case 16:

@@ -12,14 +12,14 @@ public class FlipSprite extends InteractiveSprite {
     TextureRegion[] regions = new TextureRegion[2];
     private Rectangle[] hitAreas = new Rectangle[2];
 
-    public FlipSprite(float px0,float py0,float px1,float py1,TextureAtlas atlas,String[] names)
+    public FlipSprite(float x0,float y0,float x1,float y1,TextureAtlas atlas,String[] names)
     {
         frame = 0;
 
         regions[0] = GameAssets.newRegion(atlas,names[0]);
         regions[1] = GameAssets.newRegion(atlas,names[1]);
-        hitAreas[0] = createRect(px0,py0,regions[0]);
-        hitAreas[1] = createRect(px1,py1,regions[1]);
+        hitAreas[0] = createRect(x0,y0,regions[0]);
+        hitAreas[1] = createRect(x1,y1,regions[1]);
         // At frame 0 only the second image's area is touchable.
         this.bounds.set( hitAreas[1]);
 

@@ -9,7 +9,7 @@ public abstract class InteractiveSprite {
      * States run as NORMAL, PRESSED, INSIDE, TRIGGERING. INSENSITIVE means the finger slid off
      * while still down.
      */
-    protected int state = 3;
+    protected int state = ECS_NORMAL;
 
     private boolean pointerInside = false;
     private boolean pressed = false;

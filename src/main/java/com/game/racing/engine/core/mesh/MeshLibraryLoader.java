@@ -24,9 +24,7 @@ public class MeshLibraryLoader extends SynchronousAssetLoader {
 
     public MeshLibrary loadMeshLibrary(AssetManager assetManager, String fileName, MeshLibraryParameters parameter) {
         // The path is opened with Gdx.files.internal, not through the resolver.
-        MeshLibrary library = new MeshLibrary(fileName);
-
-        return library;
+        return new MeshLibrary(fileName);
     }
 
     @Override

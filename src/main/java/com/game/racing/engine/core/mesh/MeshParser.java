@@ -32,10 +32,10 @@ public class MeshParser {
             line = reader.readLine();
             int vertices = Integer.parseInt(line.substring(line.indexOf(':') + 1).trim());
 
-            int normalsS = normals > 0 ? 3 : 0;
-            int uvsS = uvs > 0 ? 2 : uvs;
+            int normalSize = normals > 0 ? 3 : 0;
+            int uvSize = uvs > 0 ? 2 : uvs;
 
-            int vertexStride = 3 + normalsS + uvsS;
+            int vertexStride = 3 + normalSize + uvSize;
 
             // The vertex count is tripled, so it counts triangles of three vertices: 10 with
             // normals and uvs (stride 8) reads 240 float lines.

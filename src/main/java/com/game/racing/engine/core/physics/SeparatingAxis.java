@@ -36,23 +36,23 @@ public class SeparatingAxis {
 	 * false if some axis still separates them after the relative motion. penetration is the
 	 * smallest |gap/dot|, for example gap 2 and dot 4 give 0.5.
 	 */
-	public static CollisionResult separatingAxisTest(RigidBody b1,
-			RigidBody b2, Vector2 relVel) {
+	public static CollisionResult separatingAxisTest(RigidBody bodyA,
+			RigidBody bodyB, Vector2 relVel) {
 		result.reset();
-		countA = b1.shape.edgeNormals.length;
-		countB = b2.shape.edgeNormals.length;
+		countA = bodyA.shape.edgeNormals.length;
+		countB = bodyB.shape.edgeNormals.length;
 		for (int edgeIndex = 0; edgeIndex < countA + countB; edgeIndex++) {
 			if (edgeIndex >= countA)
-				edge = b2.shape.edgeNormals[edgeIndex - countA];
+				edge = bodyB.shape.edgeNormals[edgeIndex - countA];
 			else
-				edge = b1.shape.edgeNormals[edgeIndex];
+				edge = bodyA.shape.edgeNormals[edgeIndex];
 			// Edges are turned a quarter turn into axes and normalised, so gaps are in world
 			// units.
 			axis.set(-edge.y, edge.x).nor();
 			projA.set(0, 0);
 			projB.set(0, 0);
-			projectPolygon(axis, b1, projA);
-			projectPolygon(axis, b2, projB);
+			projectPolygon(axis, bodyA, projA);
+			projectPolygon(axis, bodyB, projB);
 			gap = overlapOnAxis(projA, projB);
 			if (gap > 0)
 				result.contactFree = false;
@@ -114,20 +114,20 @@ public class SeparatingAxis {
 	}
 
 	/**
-	 * Tests only b1's edges from index 2 on, and never sets penetration, which stays at the reset
+	 * Tests only bodyA's edges from index 2 on, and never sets penetration, which stays at the reset
 	 * maximum.
 	 */
-	public static CollisionResult edgeAxisTest(RigidBody b1, RigidBody b2,
+	public static CollisionResult edgeAxisTest(RigidBody bodyA, RigidBody bodyB,
 			Vector2 relVel) {
 		result.reset();
-		countA = b1.shape.edgeNormals.length;
+		countA = bodyA.shape.edgeNormals.length;
 		for (int edgeIndex = 2; edgeIndex < countA; edgeIndex++) {
-			edge = b1.shape.edgeNormals[edgeIndex];
+			edge = bodyA.shape.edgeNormals[edgeIndex];
 			axis = new Vector2(-edge.y, edge.x).nor();
 			projA = new Vector2(0, 0);
 			projB = new Vector2(0, 0);
-			projectPolygon(axis, b1, projA);
-			projectPolygon(axis, b2, projB);
+			projectPolygon(axis, bodyA, projA);
+			projectPolygon(axis, bodyB, projB);
 			gap = overlapOnAxis(projA, projB);
 			if (gap > 0)
 				result.contactFree = false;

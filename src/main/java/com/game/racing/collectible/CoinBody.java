@@ -10,7 +10,7 @@ import com.game.racing.assets.LevelConfig;
 /**
  * Coin body. A collected coin keeps flying toward the player until CoinField deactivates it.
  */
-public class Coin2 extends RigidBody {
+public class CoinBody extends RigidBody {
     public boolean collected = false;
     public boolean active = false;
     private final float initialAngle = 0.0F;
@@ -18,10 +18,10 @@ public class Coin2 extends RigidBody {
     private float drift = 0.0F;
     public static ConvexPolygon coinType = new ConvexPolygon(LevelConfig.unitQuadCorners);
 
-    public Coin2() {
+    public CoinBody() {
     }
 
-    public Coin2(Vector2 start) {
+    public CoinBody(Vector2 start) {
         super(start, new Vector2(0.0F, 0.0F), coinType, STATE_ACTIVE);
         // Random starting yaw between 0 and 360 degrees.
         this.rotation.y = (float)(360.0 * Math.random());

@@ -3,9 +3,9 @@ package com.game.racing.achievement;
 /**
  * ItemAction whose run does nothing when the button is released.
  */
-class NoOpAction2 implements ItemAction {
+class WingsMaxedAction implements ItemAction {
 
-    NoOpAction2() {
+    WingsMaxedAction() {
     }
 
     @Override
