@@ -284,13 +284,13 @@ public class Phone {
         return exited;
     }
 
-    /** The state line: step, screen class, coins, best score, race distance, new toast, dialog. */
+    /** The state line: step, screen class, coins, best score, race score, new toast, dialog. */
     public String line(String step) {
         if (exited) return step + " -> exit";
         String s = screenName();
         String l = step + " -> " + s + " coins=" + get("assets.SaveData.coins") + " best="
                 + ((int[][]) get("assets.SaveData.highScores"))[0][0];
-        if (s.equals("GameScreen")) l += " distance=" + (int) (float) get("achievement.GameScreen.distance");
+        if (s.equals("GameScreen")) l += " score=" + (int) (float) get("achievement.GameScreen.score");
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             l += " toast=\"" + lastToast() + "\"";

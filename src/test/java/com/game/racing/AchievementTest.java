@@ -22,7 +22,7 @@ public class AchievementTest {
 
     boolean hidden(int row) { return (boolean) Phone.fieldOf(((Object[]) phone.get("achievement.AchievementScreen.rows"))[row], "offscreen"); }
 
-    // Job 10: owning 1000 coins unlocks "Saving": +50 paid, the banner runs about 3 s, and the flag is stored
+    // Owning 1000 coins unlocks "Saving": +50 paid, the banner runs about 3 s, and the flag is stored
     @Test
     public void unlockPaysRewardShowsBannerAndIsStored() throws Exception {
         phone.start();
@@ -47,7 +47,7 @@ public class AchievementTest {
         assertEquals(1050, coins());
     }
 
-    // Job 10: OPTION opens the achievements: the table first, the flip button shows the list, a drag scrolls it and overscroll glides back
+    // OPTION opens the achievements: the table first, the flip button shows the list, a drag scrolls it and overscroll glides back
     @Test
     public void achievementScreenFlipsToListAndScrolls() {
         phone.start();

@@ -51,7 +51,7 @@ public class AppTest {
         return logs.get(logs.size() - 1).msg;
     }
 
-    /** Job 1: the splash shows while loading, then the menu comes and the splash is gone. */
+    /** The splash shows while loading, then the menu comes and the splash is gone. */
     @Test
     public void startShowsSplashThenMenu() {
         phone.start();
@@ -62,7 +62,7 @@ public class AppTest {
         assertEquals(View.GONE, ((View) phone.get("rapidmoto.RapidMotoActivity.loadingView")).getVisibility());
     }
 
-    /** Job 2: the sound and music buttons flip their flags; music stops and starts with its flag. */
+    /** The sound and music buttons flip their flags; music stops and starts with its flag. */
     @Test
     public void menuTogglesSoundAndMusic() {
         phone.start();
@@ -80,7 +80,7 @@ public class AppTest {
         assertTrue(playing(phone));
     }
 
-    /** Job 3: RATE asks for an interstitial, MORE stops the music and asks for the exit prompt. */
+    /** RATE asks for an interstitial, MORE stops the music and asks for the exit prompt. */
     @Test
     public void rateAndMoreReachAppServices() {
         phone.start();
@@ -94,7 +94,7 @@ public class AppTest {
         assertEquals("MenuScreen", phone.screenName());
     }
 
-    /** Job 4 and BackKeyState: each back press opens exactly one exit dialog; cancel stays, OK ends the game. */
+    /** Each back press opens exactly one exit dialog; cancel stays, OK ends the game. */
     @Test
     public void backOpensOneExitDialogAndOkExits() {
         phone.start();
@@ -111,7 +111,7 @@ public class AppTest {
         assertTrue(phone.exited());
     }
 
-    /** Job 13: to the background stops the music and pauses a race; back in front the splash shows, then goes. */
+    /** To the background stops the music and pauses a race; back in front the splash shows, then goes. */
     @Test
     public void backgroundStopsMusicPausesRaceAndSplashReturns() {
         phone.start();

@@ -22,15 +22,15 @@ public class ProgressTest {
         return ((int[][]) phone.get("assets.SaveData.highScores"))[0][0];
     }
 
-    private Object course() {
-        return phone.get("assets.SaveData.courseFlag");
+    private Object tutorialPending() {
+        return phone.get("assets.SaveData.tutorialPending");
     }
 
-    /** Job 11: a crash's best score, coins and the fourth rider's play count, saved by the game-over restart button, survive an app restart. */
+    /** A crash's best score, coins and the fourth rider's play count, saved by the game-over restart button, survive an app restart. */
     @Test
     public void bestScoreAndCoinsSurviveRestart() {
         phone.start();
-        phone.set("assets.SaveData.courseFlag", false);
+        phone.set("assets.SaveData.tutorialPending", false);
         phone.run("menu");
         phone.run("tap 60 530");
         phone.play(1.5);
@@ -53,22 +53,22 @@ public class ProgressTest {
         assertEquals(1, ((int[]) phone.get("assets.SaveData.characterTimes"))[3]);
     }
 
-    /** Job 12: a first race shows hint one then hint two, then clears the course flag, which the pause menu's MENU stores. */
+    /** A first race shows hint one then hint two, then clears the tutorial flag, which the pause menu's MENU stores. */
     @Test
     public void firstRunPlaysHintsThenClearsCourse() {
         phone.start();
-        assertEquals(true, course());
+        assertEquals(true, tutorialPending());
         race(phone);
         phone.until(10, () -> (int) phone.get("collectible.HelpTutorial.step") == 1);
         phone.until(10, () -> (int) phone.get("collectible.HelpTutorial.step") == 3);
-        assertEquals(true, course());
-        phone.until(10, () -> course().equals(false));
+        assertEquals(true, tutorialPending());
+        phone.until(10, () -> tutorialPending().equals(false));
         assertEquals(4, phone.get("collectible.HelpTutorial.step"));
         phone.run("back");
         assertEquals(2, state(phone));
         phone.run("tap 240 325");
         assertEquals("MenuScreen", phone.screenName());
         phone.run("restart");
-        assertFalse((Boolean) course());
+        assertFalse((Boolean) tutorialPending());
     }
 }

@@ -24,7 +24,7 @@ public class RaceTest {
     int state() { return (int) screen("state"); }
     int coins() { return (int) phone.get("assets.SaveData.coins"); }
     int best() { return ((int[][]) phone.get("assets.SaveData.highScores"))[0][0]; }
-    float distance() { return (float) phone.get("achievement.GameScreen.distance"); }
+    float score() { return (float) phone.get("achievement.GameScreen.score"); }
 
     void select() throws Exception {
         phone.start();
@@ -35,7 +35,7 @@ public class RaceTest {
 
     void startRace() throws Exception {
         select();
-        phone.set("assets.SaveData.courseFlag", false);
+        phone.set("assets.SaveData.tutorialPending", false);
         phone.run("tap 165 215");
         phone.until(20, () -> phone.screenName().equals("GameScreen") && state() == 1);
     }
@@ -49,7 +49,7 @@ public class RaceTest {
     int selected() { return (int) phone.get("assets.LevelConfig.selectedIndex"); }
     boolean unlocked(int i) { return ((boolean[]) phone.get("assets.SaveData.characterUnlocked"))[i]; }
 
-    // Job 5: swiping picks a rider, UNLOCK charges the price or shows the toast, BACK goes to the menu.
+    // Swiping picks a rider, UNLOCK charges the price or shows the toast, BACK goes to the menu.
     @Test public void riderSelect() throws Exception {
         select();
         Arrays.fill((boolean[]) phone.get("achievement.AchievementScreen.unlocked"), true);
@@ -93,10 +93,10 @@ public class RaceTest {
 
     int picked() { return (int) player("coins") - (int) phone.get("achievement.GameScreen.sessionCoins"); }
 
-    // Job 6: READY-GO, coins, steering, speed by touch, overtaking, crash, best score and banked coins.
+    // READY-GO, coins, steering, speed by touch, overtaking, crash, best score and banked coins.
     @Test public void race() throws Exception {
         select();
-        phone.set("assets.SaveData.courseFlag", false);
+        phone.set("assets.SaveData.tutorialPending", false);
         phone.run("tap 165 215");
         phone.until(20, () -> phone.screenName().equals("GameScreen") && state() == 0);
         phone.until(10, () -> state() == 1);
@@ -112,19 +112,19 @@ public class RaceTest {
         phone.tilt(0);
         phone.run("hold 240 400 4");
         assertTrue((float) Phone.fieldOf(player("velocity"), "y") < (float) phone.get("collectible.PlayerCar.highLimit") - 2);
-        phone.until(30, () -> (int) player("hits") > 0);
+        phone.until(30, () -> (int) player("overtakes") > 0);
         assertEquals(1, state());
         phone.tilt(9);
         phone.until(10, () -> state() == 3);
         phone.play(0.2);
         int total = coins() + (int) player("coins");
         assertTrue((int) player("coins") > 0);
-        assertEquals((int) distance(), best());
+        assertEquals((int) score(), best());
         phone.until(10, () -> (int) player("coins") == 0);
         assertEquals(total, coins());
     }
 
-    // Job 7: pause by the back key and the Paused button; RESUME, RESTART and MENU.
+    // Pause by the back key and the Paused button; RESUME, RESTART and MENU.
     @Test public void pause() throws Exception {
         startRace();
         phone.run("back");
@@ -135,7 +135,7 @@ public class RaceTest {
         assertEquals(2, state());
         phone.play(1);
         phone.run("tap 240 435");
-        assertTrue(distance() < 1);
+        assertTrue(score() < 1);
         phone.until(5, () -> state() == 1);
         phone.run("tap 32 697");
         phone.play(1);
@@ -143,14 +143,14 @@ public class RaceTest {
         assertEquals("MenuScreen", phone.screenName());
     }
 
-    // Job 8: SAVE ME with a relive, with 1000 coins, and with too few (the store opens).
+    // SAVE ME with a relive, with 1000 coins, and with too few (the store opens).
     @Test public void saveMe() throws Exception {
         startRace();
         Arrays.fill((boolean[]) phone.get("achievement.AchievementScreen.unlocked"), true);
         phone.set("assets.SaveData.reliveCount", 1);
         crash();
         phone.run("tap 200 340");
-        assertTrue((boolean) screen("dialogVisible") && (boolean) screen("useCoinButton"));
+        assertTrue((boolean) screen("dialogVisible") && (boolean) screen("reliveAvailable"));
         phone.run("tap 350 260");
         assertEquals(6, state());
         assertEquals(0, phone.get("assets.SaveData.reliveCount"));
@@ -165,17 +165,17 @@ public class RaceTest {
         phone.set("assets.SaveData.coins", 900);
         phone.run("tap 115 160");
         assertEquals(3, state());
-        assertTrue((boolean) screen("loading"));
+        assertTrue((boolean) screen("storeVisible"));
         assertEquals(900, coins());
     }
 
-    // Job 8: the game-over panel's RESTART starts a new run, its MENU opens the menu.
+    // The game-over panel's RESTART starts a new run, its MENU opens the menu.
     @Test public void gameOverButtons() throws Exception {
         startRace();
         crash();
         phone.run("tap 125 158");
         assertEquals(0, state());
-        assertTrue(distance() < 1);
+        assertTrue(score() < 1);
         phone.until(10, () -> state() == 1);
         crash();
         phone.run("tap 390 128");

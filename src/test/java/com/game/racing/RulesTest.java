@@ -178,7 +178,7 @@ public class RulesTest {
         RigidBody a = new RigidBody(new Vector2(), new Vector2(), new ConvexPolygon(box), 0);
         RigidBody b = new RigidBody(new Vector2(bx, 0), new Vector2(), new ConvexPolygon(box), 0);
         CollisionResult r = SeparatingAxis.separatingAxisTest(a, b, new Vector2(mx, my));
-        return new float[] {r.intersecting ? 1 : 0, r.contactFree ? 1 : 0, r.penetration};
+        return new float[] {r.intersecting ? 1 : 0, r.overlapping ? 1 : 0, r.penetration};
     }
 
     private void menu() {

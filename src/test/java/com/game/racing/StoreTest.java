@@ -19,12 +19,12 @@ public class StoreTest {
 
     boolean flag(String name) { return (boolean) phone.get("achievement.StoreScreen." + name); }
 
-    // Job 9: game-over SHOP: a tier bought moves the row on, too few coins shows the dialog, CANCEL closes it, GET COIN opens packs, a pack credits only when paid and survives a restart; Back leaves the store
+    // Game-over SHOP: a tier bought moves the row on, too few coins shows the dialog, CANCEL closes it, GET COIN opens packs, a pack credits only when paid and survives a restart; Back leaves the store
     @Test
     public void gameOverStoreBuysTierRefusesAndSellsPacks() {
         phone.start();
         phone.menu();
-        phone.set("assets.SaveData.courseFlag", false);
+        phone.set("assets.SaveData.tutorialPending", false);
         phone.tap(60, 530);
         phone.until(10, () -> phone.screenName().equals("SelectScreen"));
         phone.play(2);
@@ -36,7 +36,7 @@ public class StoreTest {
         phone.until(20, () -> (int) Phone.fieldOf(Phone.fieldOf(phone.screen(), "player"), "coins") == 0
                 && (float) Phone.fieldOf(phone.screen(), "stateTimer") >= 0.5f);
         phone.tap(375, 700);
-        assertEquals(true, Phone.fieldOf(phone.screen(), "loading"));
+        assertEquals(true, Phone.fieldOf(phone.screen(), "storeVisible"));
         Arrays.fill((boolean[]) phone.get("achievement.AchievementScreen.unlocked"), true);
         phone.set("assets.SaveData.coins", 600);
         phone.tap(371, 342);
@@ -59,7 +59,7 @@ public class StoreTest {
         phone.tap(155, 375);
         assertEquals(10100, coins());
         phone.back();
-        assertEquals(false, Phone.fieldOf(phone.screen(), "loading"));
+        assertEquals(false, Phone.fieldOf(phone.screen(), "storeVisible"));
         phone.restart();
         phone.menu();
         assertEquals(10100, coins());

@@ -38,7 +38,7 @@ public class AchievementScreen extends BaseScreen {
         drawScrollStrip();
     }
 
-    private void drawHud() {
+    private void drawHighScores() {
         batch.draw(labelLine1, 35F, 620F);
         batch.draw(labelRank, 53F, 635F);
         batch.draw(labelScore, 130F, 635F);
@@ -77,7 +77,7 @@ public class AchievementScreen extends BaseScreen {
         // Maps scroll position to strip y. With scrollY at scrollMin this gives 650 - 10 = 640; at
         // scrollMax it gives 650 - 450 - 10 = 190. Overscroll pushes stripY outside that range, so it
         // is clamped to 190..650.
-        float stripY = 650F - (scrollY - scrollMin) / (scrollMax - scrollMin) * stripTop - stripHeight / 2.0F;
+        float stripY = 650F - (scrollY - scrollMin) / (scrollMax - scrollMin) * stripTravel - stripHeight / 2.0F;
         if (stripY > 650F)
             stripY = 650F;
         if (stripY < 190F)
@@ -108,7 +108,7 @@ public class AchievementScreen extends BaseScreen {
         // Rows start at y 540 and step down 120 each. With 32 items f ends at -3300, so scrollMax
         // = 540 + 3300 - 400 = 3440. It must differ from scrollMin, because drawScrollStrip
         // divides by the difference.
-        float f = listHeight;
+        float f = listTopY;
         for (int i = 0; i < items.length; i++) {
             rows[i] = new SlotPanel(this, i, f, items[i]);
             // Progress comes from itemProgress, a SaveData snapshot taken when this screen was
@@ -117,7 +117,7 @@ public class AchievementScreen extends BaseScreen {
             f -= 120F;
         }
 
-        scrollMax = (listHeight - f) - 400F;
+        scrollMax = (listTopY - f) - 400F;
         scrollMin = 0.0F;
     }
 
@@ -151,9 +151,9 @@ public class AchievementScreen extends BaseScreen {
         return reward;
     }
 
-    public static void renderStatic(SpriteBatch spritebatch, float f) {
-        tracker.update(f);
-        tracker.render(spritebatch);
+    public static void renderPopup(SpriteBatch batch, float delta) {
+        tracker.update(delta);
+        tracker.render(batch);
     }
 
     public static int checkRunCoins(int i) {
@@ -486,8 +486,8 @@ public class AchievementScreen extends BaseScreen {
         frameLarge = GameAssets.newRegion(GameAssets.commonAtlas, "Achievements_kuang2");
         frameSmall = GameAssets.newRegion(GameAssets.commonAtlas, "Achievements_kuang");
         unlockedTitle = GameAssets.newRegion(GameAssets.commonAtlas, "Achievements Unlocked");
-        for (int i = 0; i < atlasNames.length; i++)
-            pageRegions[i] = GameAssets.newRegion(GameAssets.commonAtlas, atlasNames[i]);
+        for (int i = 0; i < iconNames.length; i++)
+            iconRegions[i] = GameAssets.newRegion(GameAssets.commonAtlas, iconNames[i]);
 
     }
 
@@ -503,7 +503,7 @@ public class AchievementScreen extends BaseScreen {
                 // Button frame 0 shows high scores and frame 1 the achievement list, matching
                 // buttonNames.
                 if (button.frame == 0) {
-                    drawHud();
+                    drawHighScores();
                     GameAssets.drawMoneyPanel(batch, bangRegions);
                 } else {
                     drawAchievementList();
@@ -568,10 +568,10 @@ public class AchievementScreen extends BaseScreen {
         "Muscle Pump", "Gad's God", "Nine Lives", "Coke Alert", "Pennies!!!", "Got Partner", "Investment", "Mini Sweet", "Perfect Field", "Saving", 
         "Monopoly Man", "Spending"
     };
-    private static final String atlasNames[] = {
+    private static final String iconNames[] = {
         "Achievements1", "Achievements2", "Achievements3", "Achievements4"
     };
-    static TextureRegion pageRegions[] = new TextureRegion[atlasNames.length];
+    static TextureRegion iconRegions[] = new TextureRegion[iconNames.length];
     public static final boolean unlocked[] = new boolean[32];
     public static SkillPopup tracker = new SkillPopup();
     private FlipSprite button;
@@ -582,7 +582,7 @@ public class AchievementScreen extends BaseScreen {
     private TextureRegion labelLine2;
     private TextureRegion labelRank;
     private TextureRegion labelScore;
-    private static float listHeight = 540F;
+    private static float listTopY = 540F;
     private static TextureRegion stripRegions[] = new TextureRegion[3];
     /**
      * Indices match unlocked[] and the check methods; unlock pays items[i].amount. Progress values
@@ -624,10 +624,10 @@ public class AchievementScreen extends BaseScreen {
     private float scrollMax;
     private float scrollMin;
     /**
-     * stripTop is the strip's travel range and stripHeight the length of its stretched middle
+     * stripTravel is the strip's travel range and stripHeight the length of its stretched middle
      * piece.
      */
-    private float stripTop = 450F;
+    private float stripTravel = 450F;
     private float stripHeight = 20F;
 
 }

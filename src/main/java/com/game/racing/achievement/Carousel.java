@@ -56,7 +56,7 @@ public class Carousel {
         switch (this.state) {
             case 3: {
                 if (!this.pressed) break;
-                SoundManager.playSound(SoundManager.djSound);
+                SoundManager.playSound(SoundManager.clickSound);
                 this.state = 0;
                 this.startX = BaseScreen.touchPoint.x;
                 this.offsetX = 0.0f;
@@ -93,7 +93,7 @@ public class Carousel {
                 // Overshoot past 0 is snapped to 0. The sound plays and the role figure is
                 // released to return.
                 if (this.offsetX >= 0.0f) {
-                    SoundManager.playSound(SoundManager.djSound);
+                    SoundManager.playSound(SoundManager.clickSound);
                     this.offsetX = 0.0f;
                     this.state = 3;
                     SelectScreen.setCarouselMoving(this.screen, false);
@@ -107,7 +107,7 @@ public class Carousel {
             }
             case 1: {
                 if (this.offsetX <= 0.0f) {
-                    SoundManager.playSound(SoundManager.djSound);
+                    SoundManager.playSound(SoundManager.clickSound);
                     this.offsetX = 0.0f;
                     this.state = 3;
                     SelectScreen.setCarouselMoving(this.screen, false);

@@ -15,7 +15,7 @@ class CloseDialogListener implements Trigger {
 
     @Override
     public void onTriggered() {
-        screen.crashed = false;
+        screen.ratePromptVisible = false;
         RapidMotoActivity.instance.requestInterstitial();
     }
 }

@@ -19,7 +19,7 @@ class CollectCoinsListener implements Trigger {
         SaveData.addCoins(screen.player.coins);
         AchievementScreen.tracker.save();
         screen.player.coins = 0;
-        GameScreen.setPauseOverlay(screen, true);
+        GameScreen.setReliveDialogVisible(screen, true);
         GameScreen.setReliveAvailable(screen, SaveData.reliveCount > 0);
     }
 }

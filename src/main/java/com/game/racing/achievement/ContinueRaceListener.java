@@ -18,10 +18,10 @@ class ContinueRaceListener implements Trigger {
         // Continuing costs 1000 coins. With fewer coins the store opens instead, and nothing is
         // charged or resumed.
         if (SaveData.coins < 1000) {
-            GameScreen.setDialogVisible(this.screen, true);
+            GameScreen.setStoreVisible(this.screen, true);
             StoreScreen.loadStoreAssets();
             StoreScreen.showStore = true;
-            BaseScreen.tapped = false;
+            BaseScreen.overlayWanted = false;
             return;
         }
         SaveData.addCoins(-1000);
@@ -35,7 +35,7 @@ class ContinueRaceListener implements Trigger {
         RapidMotoActivity.instance.requestKeepScreenOn();
         SoundManager.restartSound(SoundManager.reliveSound);
         this.screen.resetRun();
-        GameScreen.setPauseOverlay(this.screen, false);
+        GameScreen.setReliveDialogVisible(this.screen, false);
         this.screen.readyAnimation.reset();
     }
 }

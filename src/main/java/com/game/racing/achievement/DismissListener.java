@@ -3,7 +3,7 @@ package com.game.racing.achievement;
 import com.game.racing.sprite.Trigger;
 
 /**
- * Clears only the crashed flag. No state, sound or save changes.
+ * Clears only the ratePromptVisible flag. No state, sound or save changes.
  */
 class DismissListener implements Trigger {
     final GameScreen screen;
@@ -14,6 +14,6 @@ class DismissListener implements Trigger {
 
     @Override
     public void onTriggered() {
-        screen.crashed = false;
+        screen.ratePromptVisible = false;
     }
 }

@@ -16,7 +16,7 @@ class ExitRaceListener implements Trigger {
      */
     @Override
     public void onTriggered() {
-        GameScreen.setRunning(screen, false);
+        GameScreen.setPaused(screen, false);
         AchievementScreen.tracker.save();
         RapidMotoActivity.instance.requestKeepScreenOn();
     }

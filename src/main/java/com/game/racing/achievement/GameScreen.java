@@ -40,7 +40,7 @@ import com.game.racing.sprite.StaticSprite;
 
 public class GameScreen extends BaseScreen {
 	public static int sessionCoins;
-	public static float distance;
+	public static float score;
 	int speedLevel;
 	TextureAtlas atlas;
 	CollisionResult hitInfo;
@@ -60,9 +60,9 @@ public class GameScreen extends BaseScreen {
 	private int state;
 	private TextureRegion speedingUpTexture;
 	private TextureRegion gameOverWord3Texture;
-	private MotoModel terrain;
+	private MotoModel rider;
 	private StaticSprite imBackButton;
-	private StaticSprite thanksButton;
+	private StaticSprite letsGoButton;
 	private TextureRegion youHaveTexture;
 	private TextureRegion gameOverHelmetTexture;
 	private TextureRegion leftTexture;
@@ -91,16 +91,16 @@ public class GameScreen extends BaseScreen {
 	private final float jumpHeight = 10f;
 	private final float gravity = 20f;
 	private final float pauseDelay = 0.5f;
-	private MagnetPickup coins = new MagnetPickup();
-	private Propeller obstacles = new Propeller();
-	private BoostPickup ramps = new BoostPickup();
+	private MagnetPickup magnet = new MagnetPickup();
+	private Propeller propeller = new Propeller();
+	private BoostPickup boost = new BoostPickup();
 	private CountdownLights spawner = new CountdownLights();
 	private TextureRegion[] pauseTextures = new TextureRegion[2];
 	private TextureRegion[] roleTextures = new TextureRegion[4];
 	private TextureRegion[] numberTextures = new TextureRegion[10];
 	private TextureRegion[] multiplierTextures = new TextureRegion[5];
 	private TextureRegion[] coinDigits = new TextureRegion[10];
-	private TextureRegion[] scoreDigits = new TextureRegion[10];
+	private TextureRegion[] speedDigits = new TextureRegion[10];
 	/**
 	 * Ten dial segment positions, offset from the clock's lower-left corner at startPosition, in
 	 * the order they light up.
@@ -111,23 +111,23 @@ public class GameScreen extends BaseScreen {
 			new Vector2(99f, 80f).add(startPosition), new Vector2(108f, 50f).add(startPosition) };
 	private TextureRegion[] bonusTextures = new TextureRegion[6];
 	private boolean dialogVisible = false;
-	private boolean useCoinButton = true;
+	private boolean reliveAvailable = true;
 	private float speedTimer = 3f;
-	float speedAccum = 0;
+	float runDistance = 0;
 	private int lapIndex = 0;
-	boolean crashed = false;
+	boolean ratePromptVisible = false;
 	private int attempts = 0;
-	private boolean loading = false;
-	private boolean flipped = false;
+	private boolean storeVisible = false;
+	private boolean settled = false;
 	float hitDistance = 0f;
 	boolean hasHit = false;
 	private float pace = 60f;
 	boolean coinTick = false;
 	int coinLevel = 0;
-	Coin trackHit = null;
+	Coin hitCar = null;
 	Vector2 hitOffset = new Vector2();
 	Vector2 hitStep = new Vector2();
-	int distanceTier = 0;
+	int multiplierTier = 0;
 	float tierBlink = 0f;
 	boolean tierFlag = false;
 	private float stateTimer = 0f;
@@ -140,7 +140,7 @@ public class GameScreen extends BaseScreen {
 	private float airTime = 0f;
 	PlayerCar player;
 	AnimatedSprite readyAnimation;
-	private StaticSprite pausedLabel;
+	private StaticSprite pauseButton;
 	private TextureRegion rate5StarTexture;
 	private TextureRegion rateAndTexture;
 	private TextureRegion rateGoogleTexture;
@@ -160,7 +160,7 @@ public class GameScreen extends BaseScreen {
 
 	public GameScreen(GameHost host) {
 		super(host);
-		tapped = false;
+		overlayWanted = false;
 		RapidMotoActivity.instance.requestKeepScreenOn();
 		createCamera();
 		initWorld();
@@ -185,19 +185,19 @@ public class GameScreen extends BaseScreen {
 		return stateTimer;
 	}
 
-	static boolean setDialogVisible(GameScreen screen, boolean loading) {
-		screen.loading = loading;
-		return loading;
+	static boolean setStoreVisible(GameScreen screen, boolean storeVisible) {
+		screen.storeVisible = storeVisible;
+		return storeVisible;
 	}
 
-	static boolean setPauseOverlay(GameScreen screen, boolean dialogVisible) {
+	static boolean setReliveDialogVisible(GameScreen screen, boolean dialogVisible) {
 		screen.dialogVisible = dialogVisible;
 		return dialogVisible;
 	}
 
-	static boolean setReliveAvailable(GameScreen screen, boolean useCoinButton) {
-		screen.useCoinButton = useCoinButton;
-		return useCoinButton;
+	static boolean setReliveAvailable(GameScreen screen, boolean reliveAvailable) {
+		screen.reliveAvailable = reliveAvailable;
+		return reliveAvailable;
 	}
 
 	static int setBonusCoins(GameScreen screen, int bonusCoins) {
@@ -205,7 +205,7 @@ public class GameScreen extends BaseScreen {
 		return bonusCoins;
 	}
 
-	static boolean setRunning(GameScreen screen, boolean paused) {
+	static boolean setPaused(GameScreen screen, boolean paused) {
 		screen.paused = paused;
 		return paused;
 	}
@@ -223,12 +223,12 @@ public class GameScreen extends BaseScreen {
 		GlRenderer.disableStates(gl);
 	}
 
-	private void applyCamera(GL10 gl, float delta) {
-		// The delta parameter receives ScreenTransition.progress, which raises the camera and
+	private void applyCamera(GL10 gl, float flightHeight) {
+		// flightHeight is ScreenTransition.progress, which raises the camera and
 		// lowers its aim as it grows. The camera sits 3 units behind position and looks 3.5 units
 		// past it.
-		perspectiveCamera.position.set(0f, 8f + delta, 3f + position);
-		perspectiveCamera.lookAt(0.2f, 0.5f * delta, position - 3.5f);
+		perspectiveCamera.position.set(0f, 8f + flightHeight, 3f + position);
+		perspectiveCamera.lookAt(0.2f, 0.5f * flightHeight, position - 3.5f);
 		perspectiveCamera.update();
 		perspectiveCamera.apply(gl);
 	}
@@ -239,19 +239,19 @@ public class GameScreen extends BaseScreen {
 			// Only decimal digits are accepted; a sign or point makes parseInt throw. Each glyph
 			// is drawn 2 px wider than its advance, so neighbours overlap. For "120" at width 18,
 			// the first digit starts 27 px left of x.
-			batch.draw(scoreDigits[Integer.parseInt(text.substring(i, i + 1))], cursorX, y, width + 2f, height);
+			batch.draw(speedDigits[Integer.parseInt(text.substring(i, i + 1))], cursorX, y, width + 2f, height);
 			cursorX += width;
 		}
 	}
 
 	private void drawOpaqueLayer(GL10 gl) {
 		player.render(gl);
-		terrain.render(gl);
+		rider.render(gl);
 		TrafficSpawner.drawCars(gl);
 		CoinField.draw(gl);
-		coins.render(gl);
-		obstacles.render(gl);
-		ramps.render(gl);
+		magnet.render(gl);
+		propeller.render(gl);
+		boost.render(gl);
 		spawner.drawLights(gl, lapIndex);
 	}
 
@@ -261,9 +261,9 @@ public class GameScreen extends BaseScreen {
 		// depth clear does nothing while depth writes are off.
 		gl.glDepthMask(false);
 		player.renderOverlay(gl);
-		coins.renderOverlay(gl);
-		obstacles.renderTrail(gl);
-		ramps.renderBoost(gl);
+		magnet.renderOverlay(gl);
+		propeller.renderTrail(gl);
+		boost.renderBoost(gl);
 		TrafficSpawner.drawShadows(gl);
 		spawner.drawGlow(gl, lapIndex);
 		CloudPool.drawVisible(gl);
@@ -271,20 +271,20 @@ public class GameScreen extends BaseScreen {
 	}
 
 	private int computeCoinBonus(float delta) {
-		return AchievementScreen.checkRunCoins(player.coins + bonusCoins) + AchievementScreen.checkScore(distance)
-				+ AchievementScreen.checkRunFiveKm(speedAccum) + AchievementScreen.checkRunFiftyKm(SaveData.totalLength + speedAccum);
+		return AchievementScreen.checkRunCoins(player.coins + bonusCoins) + AchievementScreen.checkScore(score)
+				+ AchievementScreen.checkRunFiveKm(runDistance) + AchievementScreen.checkRunFiftyKm(SaveData.totalLength + runDistance);
 	}
 
 	// Returns the fraction of the step at which the player first touches a car, or -1 when there is no contact
 	private float computeHitDistance(float delta) {
-		trackHit = HitScanner.findHit(player, delta);
-		if (trackHit != null) {
-			hitOffset.set(trackHit.velocity.x - player.velocity.x, trackHit.velocity.y - player.velocity.y);
+		hitCar = HitScanner.findHit(player, delta);
+		if (hitCar != null) {
+			hitOffset.set(hitCar.velocity.x - player.velocity.x, hitCar.velocity.y - player.velocity.y);
 			hitOffset.mul(delta);
 			hitStep.set(hitOffset);
 			for (int i = 1; i <= 10; i++) {
 				hitStep.set(hitOffset).mul(i / 10f);
-				hitInfo = SeparatingAxis.separatingAxisTest(trackHit, player, hitStep);
+				hitInfo = SeparatingAxis.separatingAxisTest(hitCar, player, hitStep);
 				// The result is the earliest of ten equal sub-steps that overlaps, plus the
 				// penetration scaled to one sub-step. With delta 0.02, a first overlap at i = 3
 				// and penetration 0.5, it returns 0.006 + 0.001 = 0.007.
@@ -294,29 +294,29 @@ public class GameScreen extends BaseScreen {
 		return -1f;
 	}
 
-	private void renderPlaying(float delta) {
+	private void renderCrash(float delta) {
 		renderScene(gl);
 		batch.begin();
-		drawHud();
-		frameCoins = AchievementScreen.checkCrashBeforeOvertaking(player.hits) + computeCoinBonus(delta);
+		drawHighScores();
+		frameCoins = AchievementScreen.checkCrashBeforeOvertaking(player.overtakes) + computeCoinBonus(delta);
 		if (frameCoins > 0) {
 			player.coins += frameCoins;
 			sessionCoins += frameCoins;
 		}
 		drawCenteredDigits(batch, 65f + startPosition.x, 65f + startPosition.y, "" + Math.abs(Math.round(pace)), 18f, 20f);
-		AchievementScreen.renderStatic(batch, delta);
+		AchievementScreen.renderPopup(batch, delta);
 		batch.end();
 	}
 
-	private void renderBackground(float delta) {
+	private void renderLoading(float delta) {
 		batch.begin();
 		batch.draw(GameAssets.background, 0f, 0f);
 		batch.draw(GameAssets.loadingRegion, 74f, 605f);
 		batch.end();
 	}
 
-	private void renderPaused(float delta) {
-		if (loading) {
+	private void renderGameOver(float delta) {
+		if (storeVisible) {
 			gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 			batch.begin();
 			StoreScreen.drawStore();
@@ -325,11 +325,11 @@ public class GameScreen extends BaseScreen {
 			renderScene(gl);
 			batch.enableBlending();
 			batch.begin();
-			// This branch order must match updateButtons: the rate screen if crashed, else the
-			// relive dialog, else results. Otherwise the drawn buttons and the polled buttons
-			// differ.
+			// This branch order must match updateGameOver: the rate screen if ratePromptVisible,
+			// else the relive dialog, else results. Otherwise the drawn buttons and the polled
+			// buttons differ.
 			if (stateTimer >= pauseDelay) {
-				if (crashed) {
+				if (ratePromptVisible) {
 					drawRateScreen();
 				} else if (dialogVisible) {
 					batch.draw(gameOverBackground, 10f, 180f);
@@ -339,7 +339,7 @@ public class GameScreen extends BaseScreen {
 					batch.draw(GameAssets.buttonB, 230f, 65f);
 					noThanksButton.draw(batch);
 					GameAssets.drawScorePanel(batch, pauseTextures);
-					if (useCoinButton) {
+					if (reliveAvailable) {
 						batch.draw(youHaveTexture, 70f, 570f);
 						drawCoinText(200f, 580f, "" + SaveData.reliveCount, 20f, 25f);
 						// Places LEFT just after the count drawn from x 200 at 20 px per digit.
@@ -348,7 +348,7 @@ public class GameScreen extends BaseScreen {
 					} else {
 						batch.draw(thousandCoinsTexture, 170f, 410f);
 						batch.draw(youHave0Texture, 70f, 570f);
-						thanksButton.draw(batch);
+						letsGoButton.draw(batch);
 					}
 				} else {
 					batch.draw(gameOverBackground, 10f, 180f);
@@ -376,9 +376,9 @@ public class GameScreen extends BaseScreen {
 					}
 					batch.draw(GameAssets.buttonA, 0f, 95f);
 					batch.draw(GameAssets.buttonB, 230f, 65f);
-					GameAssets.drawDigitsSpaced(batch, 300f, 529f, "" + (int) distance, 20f, 25f);
+					GameAssets.drawDigitsSpaced(batch, 300f, 529f, "" + (int) score, 20f, 25f);
 					GameAssets.drawDigitsSpaced(batch, 300f, 471f, "" + SaveData.highScores[0][0], 20f, 25f);
-					GameAssets.drawDigitsSpaced(batch, 300f, 413f, "" + (int) speedAccum, 20f, 25f);
+					GameAssets.drawDigitsSpaced(batch, 300f, 413f, "" + (int) runDistance, 20f, 25f);
 					GameAssets.drawScorePanel(batch, pauseTextures);
 					menuIconButton.draw(batch);
 					restartIconButton.draw(batch);
@@ -394,9 +394,9 @@ public class GameScreen extends BaseScreen {
 				batch.setColor(1f, 1f, 1f, 1f);
 				batch.setColor(1f, 1f, 1f, fadeProgress);
 				batch.draw(gameOverBackground, 10f, gameOverBackground.getRegionHeight() + 112);
-				batch.drawFlickY(gameOverBackground, 10f, 112f);
-				batch.drawFlickX(gameOverBackground, gameOverBackground.getRegionWidth() + 10, gameOverBackground.getRegionHeight() + 112);
-				batch.drawFlickXY(gameOverBackground, gameOverBackground.getRegionWidth() + 10, 112f);
+				batch.drawFlipY(gameOverBackground, 10f, 112f);
+				batch.drawFlipX(gameOverBackground, gameOverBackground.getRegionWidth() + 10, gameOverBackground.getRegionHeight() + 112);
+				batch.drawFlipXY(gameOverBackground, gameOverBackground.getRegionWidth() + 10, 112f);
 				batch.setColor(1f, 1f, 1f, 1f);
 				batch.draw(GameAssets.buttonB, 0f, 95f, 480f * fadeFactor, GameAssets.buttonB.getRegionHeight());
 				batch.draw(GameAssets.buttonA, 480f * (1f - fadeFactor), 205f, 480f * fadeFactor, GameAssets.buttonA.getRegionHeight());
@@ -410,7 +410,7 @@ public class GameScreen extends BaseScreen {
 			AchievementScreen.checkFatmirGames();
 			AchievementScreen.checkGameCount();
 			AchievementScreen.checkCoins();
-			AchievementScreen.renderStatic(batch, delta);
+			AchievementScreen.renderPopup(batch, delta);
 			batch.end();
 		}
 	}
@@ -429,7 +429,7 @@ public class GameScreen extends BaseScreen {
 		}
 	}
 
-	private void renderMenu(float delta) {
+	private void renderPauseMenu(float delta) {
 		renderScene(gl);
 		batch.enableBlending();
 		batch.begin();
@@ -461,10 +461,10 @@ public class GameScreen extends BaseScreen {
 		player.lowerLimits();
 	}
 
-	private void renderResults(float delta) {
+	private void renderReady(float delta) {
 		renderScene(gl);
 		batch.begin();
-		drawHud();
+		drawHighScores();
 		drawCenteredDigits(batch, 65f + startPosition.x, 65f + startPosition.y, "" + Math.abs(Math.round(pace)), 18f, 20f);
 		readyAnimation.draw(batch, delta, 0.5f);
 		batch.end();
@@ -479,9 +479,9 @@ public class GameScreen extends BaseScreen {
 				coinLevel = 3;
 			}
 			CoinField.spawnRows(lapIndex - 2, CountdownLights.stageFrameCounts[coinLevel]);
-			coins.spawn(lapIndex - 1);
-			obstacles.trySpawn(lapIndex - 1.5f);
-			ramps.trySpawn(lapIndex - 15f);
+			magnet.spawn(lapIndex - 1);
+			propeller.trySpawn(lapIndex - 1.5f);
+			boost.trySpawn(lapIndex - 15f);
 			advanceTimer();
 		}
 	}
@@ -490,13 +490,13 @@ public class GameScreen extends BaseScreen {
 		renderScene(gl);
 		batch.begin();
 		SignPool.drawAll(batch);
-		drawHud();
+		drawHighScores();
 		HelpTutorial.update(batch, delta);
 		speedingUpImage.draw(batch);
 		newRecordImage.draw(batch);
 		ScreenTransition.render(batch, delta);
 		frameCoins = computeCoinBonus(delta);
-		AchievementScreen.renderStatic(batch, delta);
+		AchievementScreen.renderPopup(batch, delta);
 		if (frameCoins > 0) {
 			player.coins += frameCoins;
 			sessionCoins += frameCoins;
@@ -518,7 +518,7 @@ public class GameScreen extends BaseScreen {
 	}
 
 	// After a crash the camera keeps moving until it stops or three seconds pass, then the game-over panel opens
-	private void updateRun(float delta) {
+	private void updateCrash(float delta) {
 		velocity += acceleration * delta;
 		position += velocity * delta;
 		airTime += delta;
@@ -527,8 +527,8 @@ public class GameScreen extends BaseScreen {
 		// Velocity would reach zero only after 5 s, so the three-second air time ends this phase
 		// first.
 		if ((velocity > 0f) | (airTime > 3f)) {
-			tapped = true;
-			newRecordImage.update(delta, SaveData.insertHighScore((int) distance, (int) speedAccum, LevelConfig.selectedIndex));
+			overlayWanted = true;
+			newRecordImage.update(delta, SaveData.insertHighScore((int) score, (int) runDistance, LevelConfig.selectedIndex));
 			SaveData.saveHighScores();
 			SaveData.incrementCharacterTime(LevelConfig.selectedIndex);
 			stateTimer = 0f;
@@ -543,9 +543,9 @@ public class GameScreen extends BaseScreen {
 			// updateStart and resetSession clear it.
 			bonusCoins += player.coins;
 			if (!SaveData.isRated) {
-				crashed = attempts > 4;
-				crashed = false;
-				if (crashed) {
+				ratePromptVisible = attempts > 4;
+				ratePromptVisible = false;
+				if (ratePromptVisible) {
 					SaveData.setRated();
 				}
 			}
@@ -553,7 +553,7 @@ public class GameScreen extends BaseScreen {
 		} else {
 			updateSpawnTimer();
 			player.updateAirborne(delta);
-			terrain.updateAirborne(delta);
+			rider.updateAirborne(delta);
 			updateSpeedLimit();
 			CoinField.update(delta, player);
 			TrafficSpawner.moveCars(delta);
@@ -564,9 +564,9 @@ public class GameScreen extends BaseScreen {
 	private void drawSpeedClock() {
 		int i = 0;
 		batch.draw(clockTexture, startPosition.x, startPosition.y);
-		// tilt counts lit dial segments from 0 to 10. The first six use the light texture and the
-		// rest red. At 10 or more, all ten are drawn with no partial segment.
-		speedLevel = (int) player.tilt;
+		// speedLevel counts lit dial segments from 0 to 10. The first six use the light texture
+		// and the rest red. At 10 or more, all ten are drawn with no partial segment.
+		speedLevel = (int) player.speedLevel;
 		if (speedLevel >= 10) {
 			for (; i < 6; i++) {
 				batch.draw(clockLightTexture, trackPoints[i].x, trackPoints[i].y);
@@ -576,7 +576,7 @@ public class GameScreen extends BaseScreen {
 			}
 			return;
 		} else {
-			float fraction = player.tilt - speedLevel;
+			float fraction = player.speedLevel - speedLevel;
 			if (speedLevel > 5) {
 				for (; i < 6; i++) {
 					batch.draw(clockLightTexture, trackPoints[i].x, trackPoints[i].y);
@@ -597,16 +597,16 @@ public class GameScreen extends BaseScreen {
 		}
 	}
 
-	private void updateButtons(float delta) {
-		if (loading) {
+	private void updateGameOver(float delta) {
+		if (storeVisible) {
 			StoreScreen.updateStore(delta);
 			if (BackKeyState.releasedEdge) {
-				loading = false;
-				tapped = true;
+				storeVisible = false;
+				overlayWanted = true;
 			}
 		} else if (stateTimer >= pauseDelay) {
 			// Buttons are polled in order until one reports a press
-			if (crashed) {
+			if (ratePromptVisible) {
 				if (!rateButton.updateState()) {
 					laterButton.updateState();
 				}
@@ -614,14 +614,14 @@ public class GameScreen extends BaseScreen {
 				if (!noThanksButton.updateState()) {
 					if (BackKeyState.releasedEdge) {
 						dialogVisible = false;
-					} else if (useCoinButton) {
+					} else if (reliveAvailable) {
 						imBackButton.updateState();
 					} else {
-						thanksButton.updateState();
+						letsGoButton.updateState();
 					}
 				}
 			} else if (BackKeyState.releasedEdge) {
-				SaveData.addTotalLength(speedAccum);
+				SaveData.addTotalLength(runDistance);
 				SaveData.addCoins(player.coins);
 				// Zeroing after banking keeps later uses of player.coins from counting the same
 				// coins again.
@@ -634,20 +634,20 @@ public class GameScreen extends BaseScreen {
 		}
 	}
 
-	private void drawHud() {
+	private void drawHighScores() {
 		batch.draw(coinsTexture, 0f, 738f);
 		batch.draw(scoresTexture, 280f, 738f);
 		drawSpeedClock();
-		pausedLabel.draw(batch);
-		drawCoinTextRight(440f, 760f, "" + (int) distance, 20f, 25f);
+		pauseButton.draw(batch);
+		drawCoinTextRight(440f, 760f, "" + (int) score, 20f, 25f);
 		drawCoinText(30f, 765f, "" + (player.coins + bonusCoins), 15f, 20f);
-		// multiplierTextures has five entries, so player.scale must stay in [1, 6). Below tier 4
-		// the pulse follows the fractional part of scale: it grows to 0.2, shrinks back by 0.4 and
-		// is 0 after that. Scale 2.3 gives tier 1 and blink 0.1, so the x2 image is drawn at 1.2×
-		// centred on (438, 620).
-		distanceTier = (int) player.scale - 1;
-		if (distanceTier != 4) {
-			tierBlink = player.scale - distanceTier - 1.0f;
+		// multiplierTextures has five entries, so player.scoreMultiplier must stay in [1, 6). Below
+		// tier 4 the pulse follows the fractional part of scoreMultiplier: it grows to 0.2, shrinks
+		// back by 0.4 and is 0 after that. A multiplier of 2.3 gives tier 1 and blink 0.1, so the x2
+		// image is drawn at 1.2× centred on (438, 620).
+		multiplierTier = (int) player.scoreMultiplier - 1;
+		if (multiplierTier != 4) {
+			tierBlink = player.scoreMultiplier - multiplierTier - 1.0f;
 			tierFlag = false;
 			if (tierBlink > 0.2f) {
 				if (tierBlink < 0.4f) {
@@ -664,16 +664,16 @@ public class GameScreen extends BaseScreen {
 			tierBlink = 0f;
 			tierFlag = true;
 		}
-		batch.draw(multiplierTextures[distanceTier], 438f - multiplierTextures[distanceTier].getRegionWidth() * (tierBlink * 2f + 1f) / 2f, 620f
-				- multiplierTextures[distanceTier].getRegionHeight() * (tierBlink * 2f + 1f) / 2f, multiplierTextures[distanceTier].getRegionWidth()
-				* (tierBlink * 2f + 1f), multiplierTextures[distanceTier].getRegionHeight() * (tierBlink * 2f + 1f));
+		batch.draw(multiplierTextures[multiplierTier], 438f - multiplierTextures[multiplierTier].getRegionWidth() * (tierBlink * 2f + 1f) / 2f, 620f
+				- multiplierTextures[multiplierTier].getRegionHeight() * (tierBlink * 2f + 1f) / 2f, multiplierTextures[multiplierTier].getRegionWidth()
+				* (tierBlink * 2f + 1f), multiplierTextures[multiplierTier].getRegionHeight() * (tierBlink * 2f + 1f));
 	}
 
-	private void updateRestart(float delta) {
+	private void updatePauseMenu(float delta) {
 		if (!paused) {
 			if (stateTimer <= 0f) {
 				paused = true;
-				tapped = false;
+				overlayWanted = false;
 				stateTimer = 0f;
 				state = previousState;
 				// Returning to any other state leaves the screen free to turn off.
@@ -692,10 +692,10 @@ public class GameScreen extends BaseScreen {
 
 	private void drawClock() {
 		drawSpeedClock();
-		// This is the same multiplier pulse as drawHud. Both share tierBlink and tierFlag.
-		distanceTier = (int) player.scale - 1;
-		if (distanceTier != 4) {
-			tierBlink = player.scale - distanceTier - 1.0f;
+		// This is the same multiplier pulse as drawHighScores. Both share tierBlink and tierFlag.
+		multiplierTier = (int) player.scoreMultiplier - 1;
+		if (multiplierTier != 4) {
+			tierBlink = player.scoreMultiplier - multiplierTier - 1.0f;
 			tierFlag = false;
 			if (tierBlink > 0.2f) {
 				if (tierBlink < 0.4f) {
@@ -712,9 +712,9 @@ public class GameScreen extends BaseScreen {
 			tierBlink = 0f;
 			tierFlag = true;
 		}
-		batch.draw(multiplierTextures[distanceTier], 438f - multiplierTextures[distanceTier].getRegionWidth() * (tierBlink * 2f + 1f) / 2f, 620f
-				- multiplierTextures[distanceTier].getRegionHeight() * (tierBlink * 2f + 1f) / 2f, multiplierTextures[distanceTier].getRegionWidth()
-				* (tierBlink * 2f + 1f), multiplierTextures[distanceTier].getRegionHeight() * (tierBlink * 2f + 1f));
+		batch.draw(multiplierTextures[multiplierTier], 438f - multiplierTextures[multiplierTier].getRegionWidth() * (tierBlink * 2f + 1f) / 2f, 620f
+				- multiplierTextures[multiplierTier].getRegionHeight() * (tierBlink * 2f + 1f) / 2f, multiplierTextures[multiplierTier].getRegionWidth()
+				* (tierBlink * 2f + 1f), multiplierTextures[multiplierTier].getRegionHeight() * (tierBlink * 2f + 1f));
 	}
 
 	private void updateStart(float delta) {
@@ -749,8 +749,8 @@ public class GameScreen extends BaseScreen {
 		laterButton.draw(batch);
 	}
 
-	private void updateRate(float delta) {
-		if (updateLanding(delta)) {
+	private void updateSettle(float delta) {
+		if (updateSettlePhysics(delta)) {
 			SoundManager.resetSpeedSounds();
 			SoundManager.restartSound(SoundManager.deadSound);
 			stateTimer = 0f;
@@ -759,9 +759,9 @@ public class GameScreen extends BaseScreen {
 		} else {
 			if (position > player.position.y) {
 				position = player.position.y;
-				if (flipped) {
+				if (settled) {
 					stateTimer = 0f;
-					// The run resumes only after the camera has caught the player and flipped has
+					// The run resumes only after the camera has caught the player and settled has
 					// latched.
 					state = 1;
 				}
@@ -769,29 +769,29 @@ public class GameScreen extends BaseScreen {
 				position += 0.3f * (player.velocity.y * delta);
 			}
 			if (BackKeyState.releasedEdge) {
-				tapped = true;
+				overlayWanted = true;
 				SoundManager.resetSpeedSounds();
 				stateTimer = 0f;
 				state = 2;
 				RapidMotoActivity.instance.requestKeepScreenOff();
-			} else if (pausedLabel.updateState()) {
+			} else if (pauseButton.updateState()) {
 			} else {
-				newRecordImage.update(delta, (SaveData.highScores[0][0] > 0) && (distance > SaveData.highScores[0][0]));
+				newRecordImage.update(delta, (SaveData.highScores[0][0] > 0) && (score > SaveData.highScores[0][0]));
 				updateSpawnTimer();
 			}
 		}
 	}
 
-	private void updateCrash(float delta) {
+	private void updateRace(float delta) {
 		position = player.position.y;
 		if (BackKeyState.releasedEdge) {
-			tapped = true;
+			overlayWanted = true;
 			SoundManager.resetSpeedSounds();
 			stateTimer = 0f;
 			RapidMotoActivity.instance.requestKeepScreenOff();
 			state = 2;
 			RapidMotoActivity.instance.requestCoinUnlock();
-		} else if (pausedLabel.updateState()) {
+		} else if (pauseButton.updateState()) {
 		} else if (updatePhysics(delta)) {
 			SoundManager.resetSpeedSounds();
 			SoundManager.restartSound(SoundManager.deadSound);
@@ -801,11 +801,11 @@ public class GameScreen extends BaseScreen {
 			state = 4;
 			RapidMotoActivity.instance.requestOtherUnlock();
 		} else {
-			newRecordImage.update(delta, (SaveData.highScores[0][0] > 0) && (distance > SaveData.highScores[0][0]));
+			newRecordImage.update(delta, (SaveData.highScores[0][0] > 0) && (score > SaveData.highScores[0][0]));
 			updateSpawn();
-			if (CountdownLights.ascending & !SaveData.courseFlag) {
+			if (CountdownLights.ascending & !SaveData.tutorialPending) {
 				// Traffic spawns only while CountdownLights.ascending is set and
-				// SaveData.courseFlag is clear.
+				// SaveData.tutorialPending is clear.
 				TrafficSpawner.updateSpawning(player, delta, stepCount);
 			}
 			SignPool.updateAll(delta);
@@ -822,9 +822,9 @@ public class GameScreen extends BaseScreen {
 		thousandCoinsTexture = GameAssets.newRegion(atlas, "1000 coins");
 		noThanksButton = new StaticSprite(300f, 100f, atlas, "NO THANKS");
 		imBackButton = new StaticSprite(250f, 230f, atlas, "IM BACK");
-		thanksButton = new StaticSprite(15f, 130f, atlas, "Les Go");
+		letsGoButton = new StaticSprite(15f, 130f, atlas, "Les Go");
 		imBackButton.action = new RaceRestartListener(this);
-		thanksButton.action = new ContinueRaceListener(this);
+		letsGoButton.action = new ContinueRaceListener(this);
 		noThanksButton.action = new HideOverlayListener(this);
 	}
 
@@ -834,7 +834,7 @@ public class GameScreen extends BaseScreen {
 		menuButton = new StaticSprite(80f, 280f, atlas, "MENU");
 		menuIconButton = new StaticSprite(325f, 100f, atlas, "BUTTON_MENU");
 		restartIconButton = new StaticSprite(25f, 130f, atlas, "BUTTON_RESTART");
-		pausedLabel = new StaticSprite(0f, 665f, atlas, "Paused");
+		pauseButton = new StaticSprite(0f, 665f, atlas, "Paused");
 		pauseTextures[0] = GameAssets.newRegion(atlas, "GAME OVER_P2");
 		pauseTextures[1] = GameAssets.newRegion(atlas, "BANG_WHITE");
 		gameOverBackground = GameAssets.newRegion(atlas, "GAME OVER_BG_Q");
@@ -864,7 +864,7 @@ public class GameScreen extends BaseScreen {
 		}
 		for (int i = 0; i < 10; i++) {
 			coinDigits[i] = GameAssets.newRegion(atlas, "" + i);
-			scoreDigits[i] = GameAssets.newRegion(atlas, "w" + i);
+			speedDigits[i] = GameAssets.newRegion(atlas, "w" + i);
 		}
 		newRecordTexture = GameAssets.newRegion(atlas, "New Record");
 		newRecordImage = new ScaleInImage(newRecordTexture);
@@ -888,15 +888,15 @@ public class GameScreen extends BaseScreen {
 		restartButton.action = new RetryListener(this);
 		menuIconButton.action = new ReturnToMenuListener(this);
 		restartIconButton.action = new QuitToMenuListener(this);
-		pausedLabel.action = new StartGameListener(this);
+		pauseButton.action = new StartGameListener(this);
 		saveMeButton.action = new CollectCoinsListener(this);
 		shopButton.action = new StartRaceListener(this);
 	}
 
-	private void updateLaunch(float delta) {
+	private void updateLoading(float delta) {
 		if (GameAssets.assetManager.update()) {
-			disposeWorld();
-			// createTextures reads atlas, which disposeWorld assigns as its last step, so these
+			loadWorld();
+			// createTextures reads atlas, which loadWorld assigns as its last step, so these
 			// two calls can't swap.
 			createTextures();
 			stateTimer = 0f;
@@ -914,8 +914,8 @@ public class GameScreen extends BaseScreen {
 
 	private void initWorld() {
 		player = new PlayerCar(new Vector2(0f, 0f));
-		terrain = new MotoModel(new Vector2(0f, 0f), new Vector2(0f, 0f));
-		terrain.update(player, 0f);
+		rider = new MotoModel(new Vector2(0f, 0f), new Vector2(0f, 0f));
+		rider.update(player, 0f);
 		CoinField.init();
 		CloudPool.init();
 	}
@@ -931,16 +931,16 @@ public class GameScreen extends BaseScreen {
 		TrafficSpawner.moveCars(delta);
 		CoinField.update(delta, player);
 		TrafficSpawner.updateCars(delta);
-		coins.update(delta, player);
-		obstacles.checkCollision(delta, player);
-		ramps.update(delta, player);
+		magnet.update(delta, player);
+		propeller.checkCollision(delta, player);
+		boost.update(delta, player);
 		player.update(delta);
-		terrain.update(player, delta);
+		rider.update(player, delta);
 		CloudPool.setEnabled(ScreenTransition.progress > 0f);
 		LevelConfig.setRoadOffsets(player.position.y);
-		speedAccum = -player.position.y;
+		runDistance = -player.position.y;
 		updateSpeedLimit();
-		distance += pace * delta * player.scale;
+		score += pace * delta * player.scoreMultiplier;
 		speedingUpImage.update(delta, coinTick);
 		hasHit |= player.isOutOfBounds();
 		if (hasHit) {
@@ -964,7 +964,7 @@ public class GameScreen extends BaseScreen {
 		laterButton.action = new DismissListener(this);
 	}
 
-	private boolean updateLanding(float delta) {
+	private boolean updateSettlePhysics(float delta) {
 		hitDistance = computeHitDistance(delta);
 		hasHit = hitDistance != -1f;
 		if (hasHit) {
@@ -973,24 +973,24 @@ public class GameScreen extends BaseScreen {
 		TrafficSpawner.moveCars(delta);
 		CoinField.update(delta, player);
 		TrafficSpawner.updateCars(delta);
-		coins.update(delta, player);
-		obstacles.checkCollision(delta, player);
-		ramps.update(delta, player);
-		if (flipped) {
+		magnet.update(delta, player);
+		propeller.checkCollision(delta, player);
+		boost.update(delta, player);
+		if (settled) {
 			player.moveAndSettle(delta);
 		} else {
-			// flipped latches. Once moveAndSettle has returned true, its result is ignored until
+			// settled latches. Once moveAndSettle has returned true, its result is ignored until
 			// resetRun clears the flag.
-			flipped = player.moveAndSettle(delta);
+			settled = player.moveAndSettle(delta);
 		}
-		terrain.update(player, delta);
+		rider.update(player, delta);
 		CloudPool.setEnabled(ScreenTransition.progress > 0f);
 		// Unlike updatePhysics, road offsets here follow the camera position rather than the
 		// player.
 		LevelConfig.setRoadOffsets(position);
-		speedAccum = -player.position.y;
+		runDistance = -player.position.y;
 		updateSpeedLimit();
-		distance += pace * delta * player.scale;
+		score += pace * delta * player.scoreMultiplier;
 		speedingUpImage.update(delta, coinTick);
 		hasHit |= player.isOutOfBounds();
 		if (hasHit) {
@@ -999,14 +999,14 @@ public class GameScreen extends BaseScreen {
 		return hasHit;
 	}
 
-	private void disposeWorld() {
+	private void loadWorld() {
 		CountdownLights.loadShine();
 		TrafficSpawner.loadAssets();
 		player.load();
-		terrain.load();
-		coins.load();
-		obstacles.load();
-		ramps.loadMesh();
+		rider.load();
+		magnet.load();
+		propeller.load();
+		boost.loadMesh();
 		CoinField.loadAssets();
 		CloudPool.loadAssets();
 		atlas = GameAssets.getTextureAtlas("play");
@@ -1014,39 +1014,39 @@ public class GameScreen extends BaseScreen {
 
 	final void resetRun() {
 		// The restart point is offset by 1.8 × highLimit from the camera position, not from where
-		// the player crashed.
+		// the player ratePromptVisible.
 		player.spawn(position - 1.8f * PlayerCar.highLimit);
 		SaveData.addCoins(-player.coins);
-		terrain.update(player, 0f);
-		terrain.reset();
-		obstacles.active = false;
-		ramps.active = false;
-		coins.active = false;
+		rider.update(player, 0f);
+		rider.reset();
+		propeller.active = false;
+		boost.active = false;
+		magnet.active = false;
 		CloudPool.flush();
 		SignPool.flushAll();
 		speedingUpImage.reset();
 		newRecordImage.reset();
 		TrafficSpawner.releaseAllCars();
-		flipped = false;
-		tapped = false;
+		settled = false;
+		overlayWanted = false;
 	}
 
 	final void resetSession() {
 		position = 0f;
 		lapIndex = 0;
-		speedAccum = 0f;
+		runDistance = 0f;
 		stepCount = 1;
-		distance = 0f;
+		score = 0f;
 		player.resetState();
-		terrain.update(player, 0f);
-		terrain.reset();
+		rider.update(player, 0f);
+		rider.reset();
 		LevelConfig.setRoadOffsets(player.position.y);
 		spawner.resetLights();
 		TrafficSpawner.reset();
 		CoinField.reset();
-		obstacles.active = false;
-		ramps.active = false;
-		coins.active = false;
+		propeller.active = false;
+		boost.active = false;
+		magnet.active = false;
 		CloudPool.flush();
 		SignPool.flushAll();
 		speedingUpImage.reset();
@@ -1060,8 +1060,8 @@ public class GameScreen extends BaseScreen {
 		// its x velocity halved and reversed.
 		velocity = (player.velocity.y / 5f);
 		acceleration = -velocity / 3f;
-		terrain.riseSpeed = -player.velocity.y / 5f;
-		terrain.setVelocity(player.velocity.x, velocity / 1.3f - 2);
+		rider.riseSpeed = -player.velocity.y / 5f;
+		rider.setVelocity(player.velocity.x, velocity / 1.3f - 2);
 		player.setVelocity(-player.velocity.x / 2f, velocity / 2f);
 		velocity = velocity - 4f;
 		airTime = 0f;
@@ -1071,7 +1071,7 @@ public class GameScreen extends BaseScreen {
 		state = 5;
 		previousState = 5;
 		stepCount = 1;
-		distance = 0f;
+		score = 0f;
 		speedTimer = 3f;
 		lapIndex = 0;
 		spawner.createStages();
@@ -1084,7 +1084,7 @@ public class GameScreen extends BaseScreen {
 		pace = 3f * -player.velocity.y;
 		if (pace > stepCount * 10 + 50) {
 			// With stepCount 1 the cap is 60, and a raw pace of 90 becomes 60 + 30 × 40 / 30 =
-			// 100. Pace also scales distance, so this changes the score as well as the dial.
+			// 100. Pace also scales score, so this changes the score as well as the dial.
 			pace = stepCount * 10 + 50 + (pace - stepCount * 10 - 50) * (10f * stepCount + 30f) / 30f;
 		}
 	}
@@ -1095,22 +1095,22 @@ public class GameScreen extends BaseScreen {
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 		switch (state) {
 		case 0:
-			renderResults(delta);
+			renderReady(delta);
 			return;
 		case 1:
 			renderRun(delta);
 			return;
 		case 2:
-			renderMenu(delta);
+			renderPauseMenu(delta);
 			return;
 		case 3:
-			renderPaused(delta);
+			renderGameOver(delta);
 			return;
 		case 4:
-			renderPlaying(delta);
+			renderCrash(delta);
 			return;
 		case 5:
-			renderBackground(delta);
+			renderLoading(delta);
 			return;
 		case 6:
 			renderRun(delta);
@@ -1138,28 +1138,28 @@ public class GameScreen extends BaseScreen {
 			return;
 		case 1:
 			previousState = 1;
-			updateCrash(delta);
+			updateRace(delta);
 			return;
 		case 2:
-			// No previousState write here, so updateRestart can still return to the interrupted
+			// No previousState write here, so updatePauseMenu can still return to the interrupted
 			// state.
-			updateRestart(delta);
+			updatePauseMenu(delta);
 			return;
 		case 3:
 			previousState = 3;
-			updateButtons(delta);
+			updateGameOver(delta);
 			return;
 		case 4:
 			previousState = 4;
-			updateRun(delta);
+			updateCrash(delta);
 			return;
 		case 5:
 			previousState = 5;
-			updateLaunch(delta);
+			updateLoading(delta);
 			return;
 		case 6:
 			previousState = 6;
-			updateRate(delta);
+			updateSettle(delta);
 			return;
 		default:
 		}
@@ -1176,17 +1176,17 @@ public class GameScreen extends BaseScreen {
 
 	@Override
 	public void onDispose() {
-		// resetSession runs before the dispose calls because it still uses player, terrain and the
+		// resetSession runs before the dispose calls because it still uses player, rider and the
 		// pools.
 		resetSession();
 		RapidMotoActivity.instance.requestKeepScreenOff();
 		player.dispose();
-		terrain.dispose();
+		rider.dispose();
 		CloudPool.rewindLinks();
 		SignPool.rewindLinks();
-		obstacles.dispose();
-		ramps.reset();
-		coins.dispose();
+		propeller.dispose();
+		boost.reset();
+		magnet.dispose();
 		GameAssets.unloadAsset("play");
 		stateTimer = 0f;
 		paused = true;
@@ -1243,10 +1243,10 @@ public class GameScreen extends BaseScreen {
 	}
 
 	static {
-		// These fields are static, so every GameScreen shares one value. initState, updateLaunch
+		// These fields are static, so every GameScreen shares one value. initState, updateLoading
 		// and resetSession also reset them.
 		sessionCoins = 0;
-		distance = 0f;
+		score = 0f;
 		sessionCoins = 0;
 	}
 }

@@ -14,6 +14,6 @@ class HideOverlayListener implements Trigger {
 
     @Override
     public void onTriggered() {
-        GameScreen.setPauseOverlay(screen, false);
+        GameScreen.setReliveDialogVisible(screen, false);
     }
 }

@@ -28,7 +28,7 @@ public class LoadingScreen
         // Clears every loaded asset before the font loads, so nothing from an earlier screen stays
         // in the manager.
         clearAssets();
-        tapped = false;
+        overlayWanted = false;
         this.finished = false;
         this.elapsed = 0.0f;
         Gdx.input.setCatchBackKey(true);

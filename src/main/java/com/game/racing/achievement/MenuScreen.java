@@ -40,7 +40,7 @@ public class MenuScreen
     private float slideSpeed = 10.0F;
     private int selectedIndex = 0;
     private float stateTime = 0.0F;
-    private boolean needsReset = false;
+    private boolean pollDue = false;
     private boolean loaded = false;
     TextureAtlas atlas;
     private StaticSprite musicButton;
@@ -52,7 +52,7 @@ public class MenuScreen
 
     public MenuScreen(GameHost game) {
         super(game);
-        tapped = true;
+        overlayWanted = true;
         initLayout();
         loadAssets();
         // Stops whatever music the previous screen set. Menu music starts only when loading
@@ -61,7 +61,7 @@ public class MenuScreen
         music = SoundManager.menuMusic;
         // Registers the MeshLibrary loader on the shared manager before more assets are queued.
         GameAssets.assetManager.setLoader(MeshLibrary.class, new MeshLibraryLoader(new InternalFileHandleResolver()));
-        GameAssets.loadShineAtlas();
+        GameAssets.loadShineMeshes();
     }
 
     private void createButtons() {
@@ -248,7 +248,7 @@ public class MenuScreen
                     createButtons();
                     setState(this, 1);
                     SoundManager.playMusic(this.music);
-                    needsReset = true;
+                    pollDue = true;
                     stateTime = 0.0f;
                     return;
                 }
@@ -274,7 +274,7 @@ public class MenuScreen
                 if (this.fadeScale == 1.0f && this.slideOffset == 0.0f) {
                     GameAssets.titleSprite.show();
                     setState(this, 2);
-                    this.needsReset = true;
+                    this.pollDue = true;
                     return;
                 }
                 return;
@@ -286,10 +286,10 @@ public class MenuScreen
                 }
                 // Every 75 frames the manager is asked to keep loading. loaded turns true once it
                 // reports the queue done.
-                if (needsReset) {
+                if (pollDue) {
                     loaded = GameAssets.assetManager.update();
 
-                    this.needsReset = false;
+                    this.pollDue = false;
                     this.stateTime = 0.0f;
                     return;
                 }
@@ -297,7 +297,7 @@ public class MenuScreen
                 // stateTime counts frames, not seconds. The exact comparison works because it
                 // restarts at 0 and grows by whole steps.
                 if (stateTime == 75.0f) {
-                    needsReset = true;
+                    pollDue = true;
                     return;
                 }
                 return;

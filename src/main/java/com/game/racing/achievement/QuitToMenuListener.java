@@ -22,9 +22,9 @@ class QuitToMenuListener implements Trigger {
     public void onTriggered() {
         GameScreen.setState(this.screen, 0);
         GameScreen.setStateTimer(this.screen, 3.0f);
-        BaseScreen.tapped = false;
+        BaseScreen.overlayWanted = false;
         SaveData.addCoins(screen.player.coins);
-        SaveData.addTotalLength(screen.speedAccum);
+        SaveData.addTotalLength(screen.runDistance);
         screen.player.coins = 0;
         screen.resetSession();
         screen.readyAnimation.reset();

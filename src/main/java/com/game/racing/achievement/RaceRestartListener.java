@@ -28,7 +28,7 @@ class RaceRestartListener implements Trigger {
         RapidMotoActivity.instance.requestKeepScreenOn();
         SoundManager.restartSound(SoundManager.reliveSound);
         screen.resetRun();
-        GameScreen.setPauseOverlay(screen, false);
+        GameScreen.setReliveDialogVisible(screen, false);
         screen.readyAnimation.reset();
     }
 }

@@ -21,7 +21,7 @@ class RetryListener implements Trigger {
         SoundManager.restartSound(SoundManager.readyGoSound);
         GameScreen.setLapIndex(screen, 0);
         GameScreen.setStateTimer(this.screen, 3.0f);
-        GameScreen.setRunning(screen, false);
+        GameScreen.setPaused(screen, false);
         this.screen.resetSession();
         this.screen.readyAnimation.reset();
         CoinField.placeStartRow();

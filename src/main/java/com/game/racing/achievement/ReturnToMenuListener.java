@@ -18,7 +18,7 @@ class ReturnToMenuListener implements Trigger {
     @Override
     public void onTriggered() {
         SaveData.addCoins(screen.player.coins);
-        SaveData.addTotalLength(screen.speedAccum);
+        SaveData.addTotalLength(screen.runDistance);
         screen.player.coins = 0;
         SoundManager.stopSound(SoundManager.gameOverSound);
         screen.game.setScreen(new MenuScreen(screen.game));

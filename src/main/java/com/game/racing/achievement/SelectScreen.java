@@ -21,8 +21,8 @@ public class SelectScreen extends BaseScreen {
     private StaticSprite backButton;
     private StaticSprite unlockButton;
     private StaticSprite playButton;
-    private TextureRegion motoIcon;
-    private TextureRegion lockIcon;
+    private TextureRegion padlockIcon;
+    private TextureRegion lockOverlay;
     private TextureRegion skillIcon;
     private TextureRegion[] moneyIcons;
     TextureAtlas mainAtlas;
@@ -51,8 +51,8 @@ public class SelectScreen extends BaseScreen {
      * Per-character x shift and base height for the large role figure, indexed by character 0 to
      * 3.
      */
-    int[] liftOffsets = new int[]{0, -15, -30, -70};
-    int[] slotHeights = new int[]{40, 40, 40, 50};
+    int[] roleOffsetX = new int[]{0, -15, -30, -70};
+    int[] roleBaseY = new int[]{40, 40, 40, 50};
     private final int minIndex = 0;
     private final float restY = 250.0f;
     /**
@@ -60,10 +60,10 @@ public class SelectScreen extends BaseScreen {
      */
     int[] prices = new int[]{0, 3000, 5000, 8000};
     private boolean loaded;
-    private boolean exiting;
+    private boolean storeVisible;
     private float timer;
     private boolean pulseUp;
-    private boolean pendingDone;
+    private boolean pollDue;
 
     public SelectScreen(GameHost game) {
         super(game);
@@ -89,15 +89,15 @@ public class SelectScreen extends BaseScreen {
         this.pulseScale = 1.0f;
         this.enterProgress = 0.0f;
         this.enterSpeed = 0.01f;
-        this.exiting = false;
+        this.storeVisible = false;
         this.timer = 0.0f;
-        this.pendingDone = false;
+        this.pollDue = false;
         this.loaded = false;
         this.pulseUp = true;
-        this.tapped = true;
+        this.overlayWanted = true;
         this.setup();
         this.initAssets();
-        GameAssets.loadCarTextures();
+        GameAssets.loadSceneMeshes();
         // A step of 0 leaves selectedIndex unchanged but fills slotIndices with its neighbours.
         this.selectSlot(0);
         // Starts the role figure at 500 in the slide-back phase, so it glides in to 250.
@@ -108,10 +108,10 @@ public class SelectScreen extends BaseScreen {
     private void drawSlot(int slot) {
         // Locked characters get the lock overlay, a pulsing padlock and their price.
         if (!SaveData.characterUnlocked[this.slotIndices[slot]]) {
-            this.batch.draw(this.lockIcon, 75.0f + this.carousel.slotOffsets[slot] + this.carousel.offsetX, 265.0f, 330.0f, 460.0f);
+            this.batch.draw(this.lockOverlay, 75.0f + this.carousel.slotOffsets[slot] + this.carousel.offsetX, 265.0f, 330.0f, 460.0f);
             // Scales about the icon's centre. With pulseScale 1.1 and a 100-wide region, the drawn
             // width is 110 and x moves left by 5.
-            this.batch.draw(this.motoIcon, (480.0f - this.motoIcon.getRegionWidth() * this.pulseScale) / 2.0f + this.carousel.slotOffsets[slot] + this.carousel.offsetX, 447.0f - (this.pulseScale - 1.0f) * this.motoIcon.getRegionHeight() / 2.0f, this.motoIcon.getRegionWidth() * this.pulseScale, this.motoIcon.getRegionHeight() * this.pulseScale);
+            this.batch.draw(this.padlockIcon, (480.0f - this.padlockIcon.getRegionWidth() * this.pulseScale) / 2.0f + this.carousel.slotOffsets[slot] + this.carousel.offsetX, 447.0f - (this.pulseScale - 1.0f) * this.padlockIcon.getRegionHeight() / 2.0f, this.padlockIcon.getRegionWidth() * this.pulseScale, this.padlockIcon.getRegionHeight() * this.pulseScale);
             this.batch.draw(GameAssets.moneyRegions[4], this.carousel.slotOffsets[slot] + 90.0f + this.carousel.offsetX, 550.0f);
             GameAssets.drawDigits(this.batch, 120.0f + this.carousel.slotOffsets[slot] + this.carousel.offsetX, 550.0f, "" + this.prices[this.slotIndices[slot]]);
         }
@@ -234,7 +234,7 @@ public class SelectScreen extends BaseScreen {
 
     private void drawSelectedRole() {
         if (this.visible) {
-            this.batch.draw(this.roleIcons[LevelConfig.selectedIndex], this.slideX + this.liftOffsets[LevelConfig.selectedIndex], this.slotHeights[LevelConfig.selectedIndex] + 200);
+            this.batch.draw(this.roleIcons[LevelConfig.selectedIndex], this.slideX + this.roleOffsetX[LevelConfig.selectedIndex], this.roleBaseY[LevelConfig.selectedIndex] + 200);
         }
     }
 
@@ -279,8 +279,8 @@ public class SelectScreen extends BaseScreen {
         this.backButton.action = new BackClickListener(this);
         this.unlockButton.action = new UnlockClickListener(this);
         this.playButton.action = new PlayClickListener(this);
-        this.motoIcon = GameAssets.newRegion(this.selectAtlas, "lock");
-        this.lockIcon = GameAssets.newRegion(this.mainAtlas, "UI_SELECT_LOCK");
+        this.padlockIcon = GameAssets.newRegion(this.selectAtlas, "lock");
+        this.lockOverlay = GameAssets.newRegion(this.mainAtlas, "UI_SELECT_LOCK");
         this.skillIcon = GameAssets.newRegion(this.selectAtlas, "SKILL");
         this.moneyIcons[0] = GameAssets.newRegion(this.selectAtlas, "UI_SELECT_Money3");
         this.moneyIcons[1] = GameAssets.newRegion(this.selectAtlas, "BANG_RED");
@@ -371,13 +371,13 @@ public class SelectScreen extends BaseScreen {
                 break;
             }
             case 2: {
-                // While exiting, the store overlay replaces the selection view.
-                if (this.exiting) {
+                // While storeVisible is set, the store overlay replaces the selection view.
+                if (this.storeVisible) {
                     StoreScreen.drawStore();
                     break;
                 }
                 this.renderReady();
-                AchievementScreen.renderStatic(this.batch, delta);
+                AchievementScreen.renderPopup(this.batch, delta);
                 break;
             }
             case 3: {
@@ -417,32 +417,32 @@ public class SelectScreen extends BaseScreen {
                 // is complete.
                 if (this.phase != 0 || this.enterProgress != 1.0f) break;
                 this.frameCount = 2;
-                this.exiting = false;
+                this.storeVisible = false;
                 this.timer = 0.0f;
                 break;
             }
             case 2: {
                 // Poll the asset manager once every 75 frames until loading has finished.
                 if (!this.loaded) {
-                    if (!this.pendingDone) {
+                    if (!this.pollDue) {
                         this.timer += 1.0f;
                         // The counter steps in whole numbers from 0, so the exact float comparison
                         // reaches 75.
                         if (this.timer == 75.0f) {
-                            this.pendingDone = true;
+                            this.pollDue = true;
                         }
                     } else {
                         this.loaded = GameAssets.assetManager.update();
-                        this.pendingDone = false;
+                        this.pollDue = false;
                         this.timer = 0.0f;
                     }
                 }
-                if (this.exiting) {
+                if (this.storeVisible) {
                     StoreScreen.updateStore(delta);
                     // The back key closes the store overlay instead of leaving the screen.
                     if (!BackKeyState.releasedEdge) break;
-                    this.exiting = false;
-                    this.tapped = true;
+                    this.storeVisible = false;
+                    this.overlayWanted = true;
                     break;
                 }
                 this.handlePlay();

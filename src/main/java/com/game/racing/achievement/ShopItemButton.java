@@ -16,7 +16,7 @@ class ShopItemButton extends InteractiveSprite {
     private ShopItem item;
     private float offsetX;
     private float y;
-    private int slotIndex;
+    private int groupIndex;
 
     public ShopItemButton(float y, int index, ShopItem item) {
         this.visible = true;
@@ -26,7 +26,7 @@ class ShopItemButton extends InteractiveSprite {
         this.item = new ShopItem();
         this.offsetX = 56.0f;
         this.y = y;
-        this.slotIndex = index;
+        this.groupIndex = index;
         this.item.copyFrom(item);
         // The hit box starts at x 306 (250 plus offset 56) and sits 20 below the row's y.
         this.setBounds(250f + offsetX, this.y - 20.0f + StoreScreen.scrollY,
@@ -35,31 +35,31 @@ class ShopItemButton extends InteractiveSprite {
 
     @Override
     public void onTriggered() {
-        SoundManager.playSound(SoundManager.djSound);
+        SoundManager.playSound(SoundManager.clickSound);
     }
 
     public void drawRow(SpriteBatch batch) {
         if (!visible) {
             return;
         }
-        batch.draw(StoreScreen.cabinetRegions[slotIndex], offsetX, y + StoreScreen.scrollY);
-        // itemRegions is indexed by slot, then item level, then 0 for the picture or 1 for the
-        // caption. item.level must stay within the loaded levels.
-        batch.draw(StoreScreen.itemRegions[slotIndex][item.level][0], offsetX + 30.0f, y + 15.0f + StoreScreen.scrollY);
+        batch.draw(StoreScreen.cabinetRegions[groupIndex], offsetX, y + StoreScreen.scrollY);
+        // itemRegions is indexed by group, then item type, then 0 for the picture or 1 for the
+        // caption. item.typeIndex must stay within the loaded types.
+        batch.draw(StoreScreen.itemRegions[groupIndex][item.typeIndex][0], offsetX + 30.0f, y + 15.0f + StoreScreen.scrollY);
         if (!this.isActive()) {
-            batch.draw(StoreScreen.buttonRegions[slotIndex], bounds.x, bounds.y);
+            batch.draw(StoreScreen.buttonRegions[groupIndex], bounds.x, bounds.y);
         } else {
             // The pressed button is drawn 60 tall instead of 45 and lowered 7.5, which keeps its
             // centre in place.
-            batch.draw(StoreScreen.buttonRegions[slotIndex], bounds.x, bounds.y - 7.5f, 130.0f, 60.0f);
+            batch.draw(StoreScreen.buttonRegions[groupIndex], bounds.x, bounds.y - 7.5f, 130.0f, 60.0f);
         }
-        // Slot 2 draws only the name and a coin icon. The other slots draw the caption, level bars
-        // and description, and slot 1 also skips the price badge.
-        if (slotIndex != 2) {
-            batch.draw(StoreScreen.itemRegions[slotIndex][item.level][1], offsetX + 125.0f, y + 55.0f + StoreScreen.scrollY);
-            if (slotIndex != 1) {
+        // Group 2 draws only the name and a coin icon. The other groups draw the caption, level bars
+        // and description, and group 1 also skips the price badge.
+        if (groupIndex != 2) {
+            batch.draw(StoreScreen.itemRegions[groupIndex][item.typeIndex][1], offsetX + 125.0f, y + 55.0f + StoreScreen.scrollY);
+            if (groupIndex != 1) {
                 String priceText;
-                if (item.level == 0) {
+                if (item.typeIndex == 0) {
                     priceText = String.valueOf(SaveData.reliveCount);
                 } else {
                     priceText = "10";
@@ -77,7 +77,7 @@ class ShopItemButton extends InteractiveSprite {
             }
             int i = 0;
             // Draws one bar per upgrade level, stacked 34 pixels apart.
-            while (i < SaveData.upgradeLevels[item.level]) {
+            while (i < SaveData.upgradeLevels[item.typeIndex]) {
                 batch.draw(StoreScreen.levelRegions[i], offsetX,
                         y + StoreScreen.scrollY + i * 34);
                 i++;
@@ -87,10 +87,10 @@ class ShopItemButton extends InteractiveSprite {
                     offsetX + 113.0f, y + 55.0f + StoreScreen.scrollY,
                     StoreScreen.font, 0.5f, 0.7f, 27, 20);
         } else {
-            batch.draw(StoreScreen.itemRegions[slotIndex][item.level][1],
+            batch.draw(StoreScreen.itemRegions[groupIndex][item.typeIndex][1],
                     offsetX + 125.0f, y + 35.0f + StoreScreen.scrollY);
             batch.draw(StoreScreen.coinsRegion,
-                    offsetX + 125.0f + StoreScreen.itemRegions[slotIndex][item.level][1].getRegionWidth(),
+                    offsetX + 125.0f + StoreScreen.itemRegions[groupIndex][item.typeIndex][1].getRegionWidth(),
                     y + 35.0f + StoreScreen.scrollY);
             // The name is drawn in black, and the font is then reset to white for later text.
             StoreScreen.font.setColor(0.0f, 0.0f, 0.0f, 1.0f);
@@ -104,10 +104,10 @@ class ShopItemButton extends InteractiveSprite {
     @Override
     public void onReleased() {
         item.action.run();
-        // After the action, slot 1 reloads its item from storeItems at the current upgrade level.
+        // After the action, group 1 reloads its item from storeItems at the current upgrade level.
         // upgradeLevels must therefore index a valid entry.
-        if (slotIndex == 1) {
-            item.copyFrom(StoreScreen.storeItems[item.level][SaveData.upgradeLevels[item.level]]);
+        if (groupIndex == 1) {
+            item.copyFrom(StoreScreen.storeItems[item.typeIndex][SaveData.upgradeLevels[item.typeIndex]]);
         }
     }
 
@@ -122,7 +122,7 @@ class ShopItemButton extends InteractiveSprite {
         // The sound plays once per visibility change, not on every frame.
         if (visible != wasVisible) {
             wasVisible = visible;
-            SoundManager.playSound(SoundManager.djSound);
+            SoundManager.playSound(SoundManager.clickSound);
         }
         if (visible) {
             // Only y follows the scroll; x stays where the constructor put it.

@@ -87,7 +87,7 @@ public class SkillPopup {
         spriteBatch.draw(AchievementScreen.frameLarge, this.x, this.y);
         spriteBatch.draw(AchievementScreen.frameSmall, this.x, this.y);
         spriteBatch.draw(AchievementScreen.unlockedTitle, this.x + 100.0f, this.y + 50.0f);
-        spriteBatch.draw(AchievementScreen.pageRegions[AchievementScreen.items[this.selected].iconIndex], this.x, this.y + 10.0f);
+        spriteBatch.draw(AchievementScreen.iconRegions[AchievementScreen.items[this.selected].iconIndex], this.x, this.y + 10.0f);
         GameAssets.drawWrappedText(spriteBatch, AchievementScreen.items[this.selected].name + "    +" + AchievementScreen.items[this.selected].amount, this.x + 120.0f, this.y + 40.0f, AchievementScreen.font, 0.5f, 0.6f, 30, 20);
     }
 }

@@ -41,7 +41,7 @@ class SlotPanel {
             // Updating wasOffscreen first makes the sound fire once per crossing rather than every
             // frame.
             this.wasOffscreen = this.offscreen;
-            SoundManager.playSound(SoundManager.djSound);
+            SoundManager.playSound(SoundManager.clickSound);
         }
         if (this.offscreen) {
             return;
@@ -52,7 +52,7 @@ class SlotPanel {
             spriteBatch.draw(AchievementScreen.notReachedIcon, this.x, this.y + this.owner.scrollY);
         } else {
             spriteBatch.draw(AchievementScreen.frameSmall, this.x, this.y + this.owner.scrollY);
-            spriteBatch.draw(AchievementScreen.pageRegions[this.info.iconIndex], this.x, 10.0f + this.y + this.owner.scrollY);
+            spriteBatch.draw(AchievementScreen.iconRegions[this.info.iconIndex], this.x, 10.0f + this.y + this.owner.scrollY);
         }
         GameAssets.drawWrappedText(AchievementScreen.batch, this.info.name, this.x + 100.0f, this.y + this.owner.scrollY + 80.0f, AchievementScreen.font, 0.6f, 0.8f, 25, 20);
         GameAssets.drawWrappedText(AchievementScreen.batch, "+ " + this.info.amount, this.x + 280.0f, this.y + this.owner.scrollY + 80.0f, AchievementScreen.font, 0.6f, 0.8f, 25, 20);

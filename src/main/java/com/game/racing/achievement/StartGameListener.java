@@ -19,7 +19,7 @@ class StartGameListener implements Trigger {
     @Override
     public void onTriggered() {
         GameScreen.setState(screen, 2);
-        BaseScreen.tapped = true;
+        BaseScreen.overlayWanted = true;
         SoundManager.resetSpeedSounds();
         RapidMotoActivity.instance.requestKeepScreenOff();
         RapidMotoActivity.instance.requestCoinUnlock();

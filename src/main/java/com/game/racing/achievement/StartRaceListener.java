@@ -16,8 +16,8 @@ class StartRaceListener implements Trigger {
 
     @Override
     public void onTriggered() {
-        BaseScreen.tapped = false;
-        GameScreen.setDialogVisible(this.screen, true);
+        BaseScreen.overlayWanted = false;
+        GameScreen.setStoreVisible(this.screen, true);
         StoreScreen.loadStoreAssets();
         StoreScreen.showConfirm = false;
     }

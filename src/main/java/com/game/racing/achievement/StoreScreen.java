@@ -128,7 +128,7 @@ public class StoreScreen extends BaseScreen {
 	public StoreScreen(GameHost game) {
 		super(game);
 		setupView();
-		tapped = false;
+		overlayWanted = false;
 		music = SoundManager.menuMusic;
 		SoundManager.playMusic(music);
 		// This flag is static, so it is cleared here to keep a dialog left open on an earlier
@@ -164,7 +164,7 @@ public class StoreScreen extends BaseScreen {
 		// The dimming quad is drawn first so the dialog sits over the upgrade rows.
 		dimQuad.render(batch);
 		batch.draw(GameAssets.buttonA, 0.0F, 230.0F);
-		batch.drawFlickX(GameAssets.buttonA, 230.0F, 190.0F);
+		batch.drawFlipX(GameAssets.buttonA, 230.0F, 190.0F);
 		getCoinButton.draw(batch);
 		cancelButton.draw(batch);
 		batch.draw(hangRegion, 0, 620);
@@ -202,7 +202,7 @@ public class StoreScreen extends BaseScreen {
 			batch.draw(storeRegion2, 365.0F, 700.0F);
 		}
 
-		AchievementScreen.renderStatic(batch, smoothedDelta);
+		AchievementScreen.renderPopup(batch, smoothedDelta);
 	}
 
 	public static void drawStoreButtons() {

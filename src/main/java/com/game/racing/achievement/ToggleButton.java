@@ -26,7 +26,7 @@ public class ToggleButton extends InteractiveSprite {
 
 	@Override
 	public void onTriggered() {
-		SoundManager.playSound(SoundManager.djSound);
+		SoundManager.playSound(SoundManager.clickSound);
 	}
 
 	/**

@@ -48,9 +48,9 @@ public class GameAssets
 		return new TextureRegion(atlas.findRegion(regionName));
 	}
 
-	public static MeshLibrary getSpriteAsset(String spriteLibraryName)
+	public static MeshLibrary getMeshLibrary(String meshLibraryName)
 	{
-		return assetManager.get(spriteLibraryName, MeshLibrary.class);
+		return assetManager.get(meshLibraryName, MeshLibrary.class);
 	}
 
 	public static void loadMenuAssets()
@@ -132,19 +132,20 @@ public class GameAssets
 	}
 
 	public static void drawWrappedText(SpriteBatch spriteBatch, String text, float x, float y, BitmapFont font,
-			float scalex, float scaley, int split, int ys)
+			float scaleX, float scaleY, int charsPerLine, int lineStep)
 	{
-		font.setScale(scalex, scaley);
+		font.setScale(scaleX, scaleY);
 		int offset = 0;
 		int length = text.length();
-		// Draws split characters per line and moves y down by ys for each line. Example: 25 chars
-		// with split 10 gives [0,10), [10,20), [20,25). Exactly 20 chars gives two lines and no
-		// empty third one. split must be above 0, or the loop never ends.
-		for(; length > split; length -= split)
+		// Draws charsPerLine characters per line and moves y down by lineStep for each line.
+		// Example: 25 chars with charsPerLine 10 gives [0,10), [10,20), [20,25). Exactly 20 chars
+		// gives two lines and no empty third one. charsPerLine must be above 0, or the loop never
+		// ends.
+		for(; length > charsPerLine; length -= charsPerLine)
 		{
-			font.draw(spriteBatch, text, x, y, offset, offset + split);
-			offset += split;
-			y -= ys;
+			font.draw(spriteBatch, text, x, y, offset, offset + charsPerLine);
+			offset += charsPerLine;
+			y -= lineStep;
 		}
 		font.draw(spriteBatch, text, x, y, offset, offset + length);
 		// Restores the scale of the shared font for other callers.
@@ -197,12 +198,12 @@ public class GameAssets
   	}
 
 	/**
-	 * Only enqueues; fetch with getSpriteAsset after the manager has finished loading.
+	 * Only enqueues; fetch with getMeshLibrary after the manager has finished loading.
 	 */
-	public static void queueSpriteAsset(String spriteLibraryName)
+	public static void queueMeshLibrary(String meshLibraryName)
   	{
-  		// queue sprite library asset for LOADING
-  		assetManager.load(spriteLibraryName, MeshLibrary.class);
+  		// queue mesh library asset for LOADING
+  		assetManager.load(meshLibraryName, MeshLibrary.class);
   	}
 
 	/**
@@ -210,11 +211,11 @@ public class GameAssets
 	 * load methods add one each time for a loaded asset, and each added reference needs its own
 	 * unload.
 	 */
-	public static void ensureSpriteAsset(String spriteLibraryName)
+	public static void ensureMeshLibrary(String meshLibraryName)
 	{
-		if(!assetManager.isLoaded(spriteLibraryName))
+		if(!assetManager.isLoaded(meshLibraryName))
 		{
-			queueSpriteAsset(spriteLibraryName);
+			queueMeshLibrary(meshLibraryName);
 		}
 	}
 
@@ -351,7 +352,7 @@ public class GameAssets
         	loadPlainTexture(LevelConfig.ttTextures[i]);
         }
         
-    	queueSpriteAsset(LevelConfig.motoNames[LevelConfig.selectedIndex]);
+    	queueMeshLibrary(LevelConfig.motoNames[LevelConfig.selectedIndex]);
 		
     }
 	
@@ -367,13 +368,13 @@ public class GameAssets
 		// Same 0-3 range, over characterTextures and characterNames.
 		loadMipmapTexture(LevelConfig.characterTextures[LevelConfig.selectedIndex]);
 		
-    	queueSpriteAsset(LevelConfig.characterNames[LevelConfig.selectedIndex]);
+    	queueMeshLibrary(LevelConfig.characterNames[LevelConfig.selectedIndex]);
 		
     }
 
-	public static void loadShineAtlas()
+	public static void loadShineMeshes()
 	{
-		ensureSpriteAsset("shine");
+		ensureMeshLibrary("shine");
 	}
 
 	public static void loadTrafficAssets()
@@ -381,19 +382,19 @@ public class GameAssets
 
 		// 6 matches the length of carNames.
 		for (int i = 0; i < 6; i++) {
-			ensureSpriteAsset(LevelConfig.carNames[i]);
+			ensureMeshLibrary(LevelConfig.carNames[i]);
 		}
         
-		ensureSpriteAsset("food");
+		ensureMeshLibrary("food");
 		
     }
 
-	public static void loadCarTextures()
+	public static void loadSceneMeshes()
     {
 
 		// 6 matches the length of sceneNames.
 		for (int i = 0; i < 6; i++) {
-			ensureSpriteAsset(LevelConfig.sceneNames[i]);
+			ensureMeshLibrary(LevelConfig.sceneNames[i]);
 		}
 		
     }
@@ -403,7 +404,7 @@ public class GameAssets
 		ensureMipmapTexture("Light.png");
 		ensurePlainTexture("prop.jpg");
 		loadCloudTextures();
-		ensureSpriteAsset("prop");
+		ensureMeshLibrary("prop");
     }
 
 	public static void loadMenuAtlas()

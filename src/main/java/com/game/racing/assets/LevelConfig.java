@@ -129,13 +129,13 @@ public class LevelConfig {
 	/**
 	 * Near and far edges always get the same values. Example: 10 gives left 15 and right -30.
 	 */
-	public static void setRoadOffsets(float roadOffsetX)
+	public static void setRoadOffsets(float cameraY)
 	{
 		
-		nearLeftX = roadOffsetX + 5;
-		nearRightX = roadOffsetX - 40;
-		farLeftX = roadOffsetX + 5;
-		farRightX = roadOffsetX - 40;
+		nearLeftX = cameraY + 5;
+		nearRightX = cameraY - 40;
+		farLeftX = cameraY + 5;
+		farRightX = cameraY - 40;
 
 	}
 	

@@ -30,7 +30,7 @@ public class SaveData {
     public static String propOneKey = "propTimes_one";
     public static String propPickUpKey = "propTimes_pickUp";
     public static String courseKey = "course";
-    public static boolean courseFlag = false;
+    public static boolean tutorialPending = false;
     private static String[] scoreParts = new String[3];
     /**
      * put calls only change the in-memory copy of these preferences; they reach storage when
@@ -120,8 +120,8 @@ public class SaveData {
         propOneTimes = prefs.getInteger(propOneKey, 0);
         propPickUpTimes = prefs.getInteger(propPickUpKey, 0);
 
-        // The course flag reads as true until clearCourse stores false.
-        courseFlag = prefs.getBoolean(courseKey, true);
+        // tutorialPending reads as true until finishTutorial stores false.
+        tutorialPending = prefs.getBoolean(courseKey, true);
         totalLength = prefs.getFloat(totalLengthKey, 0f);
         adFree = prefs.getBoolean(adFreeKey, false);
         isRated = prefs.getBoolean(isRateKey, false);
@@ -197,9 +197,9 @@ public class SaveData {
         prefs.putInteger(upgradeKeys[2], upgradeLevels[2]);
     }
 
-    public static void clearCourse() {
-        courseFlag = false;
-        prefs.putBoolean(courseKey, courseFlag);
+    public static void finishTutorial() {
+        tutorialPending = false;
+        prefs.putBoolean(courseKey, tutorialPending);
     }
 
     public static void saveHighScores() {

@@ -8,7 +8,7 @@ import com.game.racing.assets.GameAssets;
 import com.game.racing.config.ScreenTransition;
 
 public class SoundManager {
-	public static Sound djSound;
+	public static Sound clickSound;
 	public static Sound deadSound;
 	public static Sound deadMaleSound;
 	public static Sound deadFemaleSound;
@@ -93,7 +93,7 @@ public class SoundManager {
 	public static void loadSounds() {
 		try
 		{
-			djSound = GameAssets.createSound("dj.ogg");
+			clickSound = GameAssets.createSound("dj.ogg");
 			coinSound = GameAssets.createSound("pz_coin.ogg");
 			foodSound = GameAssets.createSound("pz_food.ogg");
 			speedNormalSound = GameAssets.createSound("speednormal.ogg");
@@ -111,7 +111,7 @@ public class SoundManager {
         } catch (Exception e) {
         	// Any failure while loading nulls these fields; the play and stop methods skip null
         	// sounds.
-        	djSound = null; 
+        	clickSound = null; 
     		coinSound = null;
     		foodSound = null;
     		speedNormalSound = null;

@@ -18,12 +18,12 @@ import com.game.racing.achievement.GameScreen;
 
 /**
  * Pickup that counts only while active and inside the y range bounded by nearLeftX and nearRightX;
- * collecting it adds boostScore to distance and any achievement coins.
+ * collecting it adds boostScore to score and any achievement coins.
  */
 public class BoostPickup extends RigidBody {
 
 	private Vector3 lightRotation = new Vector3(0, 0, 0);
-	private int laneIndex = 2;
+	private int itemKind = 2;
 	private float bobSpeed = 50.f;
 
 	public static float boostScore = 500.f;
@@ -63,15 +63,15 @@ public class BoostPickup extends RigidBody {
 						-player.velocity.y).mul(dt);
 				CollisionResult collision = SeparatingAxis.separatingAxisTest(this,
 						player, scaledVelocity);
-				if (collision.intersecting || collision.contactFree) {
+				if (collision.intersecting || collision.overlapping) {
 					SoundManager.playSound(SoundManager.coinSound);
-					GameScreen.distance += boostScore;
+					GameScreen.score += boostScore;
 					// Cleared before the rewards are given, so a later frame cannot collect it
 					// again.
 					active = false;
 					SaveData.incrementPropPickUp();
 					int coinsCalc = AchievementScreen.checkPickupItems()
-							+ AchievementScreen.checkItemKinds(laneIndex);
+							+ AchievementScreen.checkItemKinds(itemKind);
 					// Only a positive total is added to the coin counts.
 					if (coinsCalc > 0) {
 						player.coins += coinsCalc;
@@ -101,16 +101,16 @@ public class BoostPickup extends RigidBody {
 
 	/**
 	 * Does nothing while active; otherwise spawns with probability spawnChance. x falls in [-2.5,
-	 * 2.5) and y is position times 30, so 2 gives 60.
+	 * 2.5) and y is segment times 30, so 2 gives 60.
 	 */
-	public void trySpawn(float position) {
+	public void trySpawn(float segment) {
 		if (active)
 			return;
 
 		if (Math.random() < spawnChance) {
 				rotation.y = 0.f;
 				float xPos = (float) (Math.random() - .5) * 2.5f * 2.f;
-				setPosition(xPos, position * 30.f);
+				setPosition(xPos, segment * 30.f);
 				active = true;
 		}
 	}
@@ -125,7 +125,7 @@ public class BoostPickup extends RigidBody {
 	}
 
 	public void loadMesh() {
-		boostMesh = GameAssets.getSpriteAsset("prop").findMesh("Boost");
+		boostMesh = GameAssets.getMeshLibrary("prop").findMesh("Boost");
 	}
 
 }

@@ -150,7 +150,7 @@ public class CloudPool {
             textures[index] = GameAssets.getTexture(LevelConfig.cloudTextures[index]);
         }
 
-        atlas = GameAssets.getSpriteAsset("prop");
+        atlas = GameAssets.getMeshLibrary("prop");
         cloudMesh = atlas.findMesh("Cloud");
     }
 

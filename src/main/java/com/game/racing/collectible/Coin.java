@@ -10,7 +10,7 @@ import com.game.racing.achievement.GameScreen;
 
 /**
  * States: 0 advances, 1 waits and blinks, 2 slides sideways to the next column and then returns to
- * 0. The optional side item at targetPos is collected separately.
+ * 0. The optional side item at foodPosition is collected separately.
  */
 public class Coin extends RigidBody {
 
@@ -20,25 +20,25 @@ public class Coin extends RigidBody {
 
 	private float waitTime = .2f;
 	private float timer = 0;
-	private float bobTimer = .05f;
+	private float blinkTimer = .05f;
 	private float speed = 1.f;
-	private boolean bobDirection = true;
-	public boolean collected;
-	public boolean movingRight = true;
-	public boolean triggered = false;
+	private boolean blinkOn = true;
+	public boolean overtaken;
+	public boolean movingLeft = true;
+	public boolean changesLane = false;
 	public boolean pending = false;
-	public boolean visible;
-	public boolean fromLeft;
+	public boolean hasFood;
+	public boolean foodOnLeft;
 	
 	private int spriteIndex = 0;
 	private int spriteSide = 0;
 	
 	public int type = 0;
 
-	public static final Vector2 coinOffset = new Vector2(.226f, 0);
+	public static final Vector2 foodOffset = new Vector2(.226f, 0);
 	public Coin nextCoin = null;
 	public Coin prevCoin = null;
-	private Vector2 targetPos = new Vector2(coinOffset);
+	private Vector2 foodPosition = new Vector2(foodOffset);
 
 	private final int maxY = 25; 
 	
@@ -52,25 +52,25 @@ public class Coin extends RigidBody {
 	}
 
 	/**
-	 * targetPos follows the coin only while the side item is visible. It sits beyond the half
-	 * width on the +x side unless fromLeft.
+	 * foodPosition follows the coin only while there is a side item. It sits beyond the half
+	 * width on the +x side unless foodOnLeft.
 	 */
 	private void updateTarget() {
-		if (visible)
-			if (!fromLeft)
-				targetPos.set(position.x + coinOffset.x + shape.halfWidth,
-						position.y - coinOffset.y);
+		if (hasFood)
+			if (!foodOnLeft)
+				foodPosition.set(position.x + foodOffset.x + shape.halfWidth,
+						position.y - foodOffset.y);
 			else
-				targetPos.set(position.x - coinOffset.x - shape.halfWidth,
-						position.y - coinOffset.y);
+				foodPosition.set(position.x - foodOffset.x - shape.halfWidth,
+						position.y - foodOffset.y);
 	}
 
 	private void chooseSide() {
 		// Side items exist only for selectedIndex 2 and types 1 and 2.
 		if (LevelConfig.selectedIndex == 2 && (this.type == 1 || this.type ==2)) {
-			visible = true;
-			fromLeft = !(Math.random() <= .5);
-			if (!fromLeft) {
+			hasFood = true;
+			foodOnLeft = !(Math.random() <= .5);
+			if (!foodOnLeft) {
 				spriteSide = 1;
 			} else {
 				spriteSide = 0;
@@ -78,9 +78,9 @@ public class Coin extends RigidBody {
 			updateTarget();
 			
 			// Always in [0, length), since Math.random() is below 1.
-			spriteIndex = (int)(TrafficSpawner.carTextures.length*Math.random());
+			spriteIndex = (int)(TrafficSpawner.foodTextures.length*Math.random());
 		} else {
-			visible = false;
+			hasFood = false;
 		}
 	}
 
@@ -106,10 +106,10 @@ public class Coin extends RigidBody {
 		gl.glTranslatef(position.x, 0.f, position.y);
 		gl.glRotatef(rotation.y, 0.f, 1, 0.f);
 
-		if (visible) {
+		if (hasFood) {
 			GlRenderer.drawMeshTextured(
 					TrafficSpawner.foodMeshes[spriteSide + 0],
-					TrafficSpawner.carTextures[spriteIndex]);
+					TrafficSpawner.foodTextures[spriteIndex]);
 			GlRenderer.drawMeshTextured(
 					TrafficSpawner.foodMeshes[spriteSide + 2],
 					TrafficSpawner.lightFoodTexture);
@@ -121,8 +121,8 @@ public class Coin extends RigidBody {
 		// blink.
 		switch (state) {
 			case 1:
-				if (bobDirection) {
-					if (!movingRight)
+				if (blinkOn) {
+					if (!movingLeft)
 						GlRenderer.drawMeshTextured(
 								TrafficSpawner.carMeshes[type][2],
 								TrafficSpawner.lightCarTexture);
@@ -133,8 +133,8 @@ public class Coin extends RigidBody {
 				}
 				break;
 			case 2:
-				if (bobDirection) {
-					if (!movingRight)
+				if (blinkOn) {
+					if (!movingLeft)
 						GlRenderer.drawMeshTextured(
 								TrafficSpawner.carMeshes[type][2],
 								TrafficSpawner.lightCarTexture);
@@ -150,14 +150,14 @@ public class Coin extends RigidBody {
 	}
 
 	public void spawn(Vector2 position, Vector2 velocity, int type,
-			boolean trigger, boolean movingRight) {
+			boolean changesLane, boolean movingLeft) {
 		init(position, velocity, TrafficSpawner.carBodies[type]);
-		triggered = trigger;
-		this.movingRight = movingRight;
+		this.changesLane = changesLane;
+		this.movingLeft = movingLeft;
 		state = 0;
 		// Columns are 2 units apart, so x 4.1 gives column 2.
 		column = Math.round(this.position.x / 2.f);
-		collected = false;
+		overtaken = false;
 		this.type = type;
 		frame = (int)(Math.random()*TrafficSpawner.textureGrid[TrafficSpawner.laneCodes[type]].length);
 		// waitTime falls in [0, 0.2) and speed in [1, 2).
@@ -167,23 +167,23 @@ public class Coin extends RigidBody {
 
 	}
 
-	public void collect(PlayerCar body) {
+	public void collectFood(PlayerCar body) {
 
-		if (visible && (targetPos.x - .3f < body.position.x + body.shape.halfWidth) && 
-			    (targetPos.x + .3f > body.position.x - body.shape.halfWidth) && 
-			    (targetPos.y - .3f < body.position.y + body.shape.halfHeight) && 
-			    (targetPos.y + .3f > body.position.y - body.shape.halfHeight)) {
+		if (hasFood && (foodPosition.x - .3f < body.position.x + body.shape.halfWidth) && 
+			    (foodPosition.x + .3f > body.position.x - body.shape.halfWidth) && 
+			    (foodPosition.y - .3f < body.position.y + body.shape.halfHeight) && 
+			    (foodPosition.y + .3f > body.position.y - body.shape.halfHeight)) {
 				// Hidden first, so the item is collected only once.
-				visible = false;
-				body.stage++;
+				hasFood = false;
+				body.foodPickups++;
 
-				GameScreen.distance += 25.f;
+				GameScreen.score += 25.f;
 
 				// Column 0 gives 2 for the left side and 3 for the right.
 				int sideIndex = column * 2 + 2;
 
 				// Left side uses the even index, right side the following odd one
-				SignPool.spawn(fromLeft ? sideIndex : sideIndex + 1, type, true);
+				SignPool.spawn(foodOnLeft ? sideIndex : sideIndex + 1, type, true);
 				SoundManager.playSound(SoundManager.foodSound);
 		}
 
@@ -193,8 +193,8 @@ public class Coin extends RigidBody {
 
 		// Only reverses while sliding. The target column moves one step the other way.
 		if (state == 2) {
-			movingRight = !movingRight;
-			if (!movingRight) {
+			movingLeft = !movingLeft;
+			if (!movingLeft) {
 
 				this.velocity.x = speed;
 				this.column++;
@@ -210,7 +210,7 @@ public class Coin extends RigidBody {
 			case 0:
 				advance(dt);
 				// Start waiting once the coin is far enough ahead
-				if (position.y > LevelConfig.nearRightX && triggered) {
+				if (position.y > LevelConfig.nearRightX && changesLane) {
 					if (position.y > LevelConfig.nearRightX + 20.f) {
 						state = 1;
 						timer = 0;
@@ -225,9 +225,9 @@ public class Coin extends RigidBody {
 
 					state = 2;
 					timer = 0;
-					// With movingRight false the coin moves toward +x and the column goes up. With
+					// With movingLeft false the coin moves toward +x and the column goes up. With
 					// it true, the coin moves toward -x and the column goes down.
-					if (!movingRight) {
+					if (!movingLeft) {
 						this.velocity.x = speed;
 						this.column++;
 					} else {
@@ -237,27 +237,27 @@ public class Coin extends RigidBody {
 
 				}
 
-				bobTimer -= dt;
-				if (bobTimer >= 0)
+				blinkTimer -= dt;
+				if (blinkTimer >= 0)
 					break;
 				
-				bobTimer = .05f;
+				blinkTimer = .05f;
 				// Toggles every 0.05 s. Any overshoot past zero is dropped, not carried into the
 				// next period.
-				bobDirection = !bobDirection;
+				blinkOn = !blinkOn;
 				break;
 			case 2:
 
 				advance(dt);
 				// Stop once the target column has been reached
-				if (movingRight && !(this.position.x>=column *2.f) || !movingRight
+				if (movingLeft && !(this.position.x>=column *2.f) || !movingLeft
 						&& !(this.position.x<=column *2.f)) {
-					// The coin snaps to the exact column x. Clearing triggered stops further lane
+					// The coin snaps to the exact column x. Clearing changesLane stops further lane
 					// changes until the next spawn.
 					this.setRotation(0.f, 0.f, 0.f);
 					this.state = 0;
 					this.velocity.x =0.f;
-					triggered = false;
+					changesLane = false;
 					this.setPosition(column * 2.f, this.position.y);
 				} else {
 					// This sets the angle rather than adding to it. Speed 1.5 at dt 0.016 gives
@@ -265,11 +265,11 @@ public class Coin extends RigidBody {
 					this.setRotation(0, -this.velocity.x * dt, 0);
 				}
 
-				bobTimer -= dt;
-				if (bobTimer >= 0)
+				blinkTimer -= dt;
+				if (blinkTimer >= 0)
 					break;
-				bobTimer = .05f;
-				bobDirection = !bobDirection;
+				blinkTimer = .05f;
+				blinkOn = !blinkOn;
 				break;
 		}
 		updateTarget();

@@ -14,15 +14,15 @@ public class CoinBody extends RigidBody {
     public boolean collected = false;
     public boolean active = false;
     private final float initialAngle = 0.0F;
-    private float spin = 0.0F;
-    private float drift = 0.0F;
-    public static ConvexPolygon coinType = new ConvexPolygon(LevelConfig.unitQuadCorners);
+    private float height = 0.0F;
+    private float heightSpeed = 0.0F;
+    public static ConvexPolygon coinShape = new ConvexPolygon(LevelConfig.unitQuadCorners);
 
     public CoinBody() {
     }
 
     public CoinBody(Vector2 start) {
-        super(start, new Vector2(0.0F, 0.0F), coinType, STATE_ACTIVE);
+        super(start, new Vector2(0.0F, 0.0F), coinShape, STATE_ACTIVE);
         // Random starting yaw between 0 and 360 degrees.
         this.rotation.y = (float)(360.0 * Math.random());
         this.collected = false;
@@ -30,24 +30,24 @@ public class CoinBody extends RigidBody {
     }
 
     public void draw(GL10 gl) {
-        GlRenderer.drawMeshAtHeight(gl, CoinField.coinMesh, CoinField.coinTexture, this.position, this.rotation, this.spin);
+        GlRenderer.drawMeshAtHeight(gl, CoinField.coinMesh, CoinField.coinTexture, this.position, this.rotation, this.height);
     }
 
-    public void steerToward(Vector2 target, float targetSpin) {
+    public void steerToward(Vector2 target, float targetHeight) {
         // The x offset is weighted 8 times before normalising, then the speed is set to 5. E.g.
         // offset (1, 4) becomes (8, 4), which normalises to (0.89, 0.45) and gives a velocity of
         // (4.47, 2.24).
         this.velocity.set(8.0F * (target.x - this.position.x), target.y - this.position.y).nor();
-        // Spin approaches targetSpin at five times the remaining gap per second.
-        this.drift = (targetSpin - this.spin) * 5.0F;
+        // Height approaches targetHeight at five times the remaining gap per second.
+        this.heightSpeed = (targetHeight - this.height) * 5.0F;
         this.velocity.mul(5.0F);
     }
 
     public void reset(float x, float y) {
         this.setPosition(x, y);
         this.velocity.set(0.0F, 0.0F);
-        this.spin = 0.0F;
-        this.drift = 0.0F;
+        this.height = 0.0F;
+        this.heightSpeed = 0.0F;
         this.rotation.y = 0.0F;
         this.active = true;
         this.collected = false;
@@ -58,6 +58,6 @@ public class CoinBody extends RigidBody {
         // gives 120. Java's % keeps the sign, so results can be negative.
         this.rotation.y = (angle - 2.0F * this.position.y) % 360.0F;
         this.advance(delta);
-        this.spin += this.drift * delta;
+        this.height += this.heightSpeed * delta;
     }
 }

@@ -82,10 +82,10 @@ public class CoinField {
                         scratch.set(-player.velocity.x, -player.velocity.y);
                         scratch.mul(delta);
                         hitResult = SeparatingAxis.separatingAxisTest(coins[index], player, scratch);
-                        if (hitResult.intersecting || hitResult.contactFree) {
+                        if (hitResult.intersecting || hitResult.overlapping) {
                             ++player.coins;
-                            // Each coin picked up adds 20 to distance.
-                            GameScreen.distance = 20.0F + GameScreen.distance;
+                            // Each coin picked up adds 20 to score.
+                            GameScreen.score = 20.0F + GameScreen.score;
                             coins[index].collected = true;
                         }
                     } else {
@@ -137,7 +137,7 @@ public class CoinField {
 
     public static void loadAssets() {
         coinTexture = GameAssets.getTexture("prop.jpg");
-        coinMesh = GameAssets.getSpriteAsset("prop").findMesh("Coins_2");
+        coinMesh = GameAssets.getMeshLibrary("prop").findMesh("Coins_2");
     }
 
     static void lineRow(float startY) {

@@ -73,32 +73,32 @@ public class CountdownLights {
 		tailIndex = startIndex;
 		stepCounter = 3;
 		stages = new ContactListener[LevelConfig.sceneNames.length];
-		// courseFlag lengthens the first run by 5 steps, from 22 to 27.
-		stepLimit = (SaveData.courseFlag ? stageFrameCounts[0] + 5 : stageFrameCounts[0]);
+		// tutorialPending lengthens the first run by 5 steps, from 22 to 27.
+		stepLimit = (SaveData.tutorialPending ? stageFrameCounts[0] + 5 : stageFrameCounts[0]);
 	}
 
-	public void drawLights(GL10 gl, int laneIndex) {
+	public void drawLights(GL10 gl, int segmentIndex) {
 		gl.glPushMatrix();
-		// Slots sit 30 units apart in z, starting at 10 + (laneIndex - 2) * 30; laneIndex 0 gives
-		// -50, -20 and 10. Push and pop restore the caller's matrix.
-		gl.glTranslatef(0.0f, 0.0f, 10.0f + (laneIndex - 2) * 30.0f);
+		// Slots sit 30 units apart in z, starting at 10 + (segmentIndex - 2) * 30; segmentIndex 0
+		// gives -50, -20 and 10. Push and pop restore the caller's matrix.
+		gl.glTranslatef(0.0f, 0.0f, 10.0f + (segmentIndex - 2) * 30.0f);
 		// The lit slot follows stepCounter: head at stepLimit, middle at 1, tail at 2.
 		if (stepCounter == stepLimit) {
-			stages[headIndex].onContactStart();
+			stages[headIndex].drawLit();
 		} else {
-			stages[headIndex].onCollision();
+			stages[headIndex].drawUnlit();
 		}
 		gl.glTranslatef(0.0f, 0.0f, 30.0f);
 		if (stepCounter == 1) {
-			stages[middleIndex].onContactStart();
+			stages[middleIndex].drawLit();
 		} else {
-			stages[middleIndex].onCollision();
+			stages[middleIndex].drawUnlit();
 		}
 		gl.glTranslatef(0.0f, 0.0f, 30.0f);
 		if (stepCounter == 2) {
-			stages[tailIndex].onContactStart();
+			stages[tailIndex].drawLit();
 		} else {
-			stages[tailIndex].onCollision();
+			stages[tailIndex].drawUnlit();
 		}
 		gl.glPopMatrix();
 	}
@@ -133,7 +133,7 @@ public class CountdownLights {
 		if (loaded) {
 			return;
 		}
-		shineAtlas = GameAssets.getSpriteAsset("shine");
+		shineAtlas = GameAssets.getMeshLibrary("shine");
 		shineMesh = shineAtlas.findMesh("Shine");
 		atlases = new MeshLibrary[LevelConfig.sceneNames.length];
 		shineMeshes = new Mesh[LevelConfig.sceneNames.length][];
@@ -141,35 +141,35 @@ public class CountdownLights {
 		startIndex = (int)(Math.random() * (shineMeshes.length - 1));
 		int i = 0;
 		while (i < shineMeshes.length) {
-			atlases[i] = GameAssets.getSpriteAsset(LevelConfig.sceneNames[i]);
+			atlases[i] = GameAssets.getMeshLibrary(LevelConfig.sceneNames[i]);
 			shineMeshes[i] = atlases[i].findMeshes(LevelConfig.sceneObjects[i]);
 			++i;
 		}
 		loaded = true;
 	}
 
-	public void drawGlow(GL10 gl, int laneIndex) {
+	public void drawGlow(GL10 gl, int segmentIndex) {
 		gl.glPushMatrix();
-		gl.glTranslatef(0.0f, 0.0f, 10.0f + (laneIndex - 2) * 30.0f);
+		gl.glTranslatef(0.0f, 0.0f, 10.0f + (segmentIndex - 2) * 30.0f);
 		if (stepCounter == stepLimit) {
-			stages[headIndex].onContactEnd();
+			stages[headIndex].drawLitGlow();
 			GlRenderer.drawMeshTextured(shineMesh, shineTexture);
 		} else {
-			stages[headIndex].onReset();
+			stages[headIndex].drawUnlitGlow();
 		}
 		gl.glTranslatef(0.0f, 0.0f, 30.0f);
 		if (stepCounter == 1) {
-			stages[middleIndex].onContactEnd();
+			stages[middleIndex].drawLitGlow();
 			GlRenderer.drawMeshTextured(shineMesh, shineTexture);
 		} else {
-			stages[middleIndex].onReset();
+			stages[middleIndex].drawUnlitGlow();
 		}
 		gl.glTranslatef(0.0f, 0.0f, 30.0f);
 		if (stepCounter == 2) {
-			stages[tailIndex].onContactEnd();
+			stages[tailIndex].drawLitGlow();
 			GlRenderer.drawMeshTextured(shineMesh, shineTexture);
 		} else {
-			stages[tailIndex].onReset();
+			stages[tailIndex].drawUnlitGlow();
 		}
 		gl.glPopMatrix();
 	}
@@ -207,7 +207,7 @@ public class CountdownLights {
 		middleIndex = startIndex;
 		tailIndex = startIndex;
 		stepCounter = 3;
-		stepLimit = (SaveData.courseFlag ? stageFrameCounts[0] + 5 : stageFrameCounts[0]);
+		stepLimit = (SaveData.tutorialPending ? stageFrameCounts[0] + 5 : stageFrameCounts[0]);
 		ascending = true;
 	}
 

@@ -16,27 +16,27 @@ class CountdownStageOne implements ContactListener {
 	}
 
 	@Override
-	public void onContactStart() {
+	public void drawLit() {
 		GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[0][0], CountdownLights.shineTextures[0][0]);
 		GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[0][1], CountdownLights.shineTextures[0][1]);
 		GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[0][2], CountdownLights.shineTextures[0][2]);
-		// The extra mesh drawn only at contact start reuses texture 2.
+		// The extra mesh drawn only in the lit pass reuses texture 2.
 		GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[0][3], CountdownLights.shineTextures[0][2]);
 	}
 
 	@Override
-	public void onContactEnd() {
+	public void drawLitGlow() {
 	}
 
 	@Override
-	public void onCollision() {
+	public void drawUnlit() {
 		GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[0][0], CountdownLights.shineTextures[0][0]);
 		GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[0][1], CountdownLights.shineTextures[0][1]);
 		GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[0][2], CountdownLights.shineTextures[0][2]);
 	}
 
 	@Override
-	public void onReset() {
+	public void drawUnlitGlow() {
 	}
 
 }

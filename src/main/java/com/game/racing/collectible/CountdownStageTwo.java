@@ -14,7 +14,7 @@ class CountdownStageTwo implements ContactListener {
 	}
 
 	@Override
-	public void onContactStart() {
+	public void drawLit() {
 		GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[1][0], CountdownLights.shineTextures[1][0]);
 		GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[1][1], CountdownLights.shineTextures[1][1]);
 		// Mesh 6 appears only when this slot is lit, and it reuses texture 1.
@@ -22,22 +22,22 @@ class CountdownStageTwo implements ContactListener {
 	}
 
 	@Override
-	public void onContactEnd() {
+	public void drawLitGlow() {
 		GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[1][2], CountdownLights.shineTextures[1][2]);
-		// Mesh 3 shares texture 2 with mesh 2. It is drawn only in the glow pass, not in onReset.
+		// Mesh 3 shares texture 2 with mesh 2. It is drawn only by drawLitGlow.
 		GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[1][3], CountdownLights.shineTextures[1][2]);
 		GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[1][4], CountdownLights.shineTextures[1][3]);
 		GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[1][5], CountdownLights.shineTextures[1][4]);
 	}
 
 	@Override
-	public void onCollision() {
+	public void drawUnlit() {
 		GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[1][0], CountdownLights.shineTextures[1][0]);
 		GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[1][1], CountdownLights.shineTextures[1][1]);
 	}
 
 	@Override
-	public void onReset() {
+	public void drawUnlitGlow() {
 		GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[1][2], CountdownLights.shineTextures[1][2]);
 		GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[1][4], CountdownLights.shineTextures[1][3]);
 		GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[1][5], CountdownLights.shineTextures[1][4]);

@@ -11,7 +11,7 @@ import com.game.racing.rapidmoto.R;
 import com.game.racing.rapidmoto.RapidMotoActivity;
 
 /**
- * Two-part help overlay. Every method does nothing unless SaveData.courseFlag is set.
+ * Two-part help overlay. Every method does nothing unless SaveData.tutorialPending is set.
  */
 public class HelpTutorial {
     public static AnimatedSprite secondHelp;
@@ -21,7 +21,7 @@ public class HelpTutorial {
 
     public static void show() {
         // show must run before update or reset, because both use firstHelp and secondHelp.
-        if (SaveData.courseFlag) {
+        if (SaveData.tutorialPending) {
             DrawableLoader.loadDrawable(R.drawable.help, ((RapidMotoActivity)Gdx.app).getApplicationContext());
             firstHelp = new AnimatedSprite(DrawableLoader.getDrawable(R.drawable.help), GameAssets.getTextureAtlas("help"), new Vector2(100.0F, 500.0F), false);
             firstHelp.start();
@@ -34,7 +34,7 @@ public class HelpTutorial {
 
     // Steps: wait, first hint, wait, second hint, done
     public static void update(SpriteBatch batch, float delta) {
-        if (SaveData.courseFlag) {
+        if (SaveData.tutorialPending) {
             // Steps 0 and 2 each wait until the timer passes one second. Step 4 has no case, so
             // nothing renders once it is reached.
             switch(step) {
@@ -64,7 +64,7 @@ public class HelpTutorial {
                 if (secondHelp.isFinished()) {
                     step = 4;
                     // Course data is cleared only after the second hint finishes playing.
-                    SaveData.clearCourse();
+                    SaveData.finishTutorial();
                 }
             }
         }
@@ -72,7 +72,7 @@ public class HelpTutorial {
     }
 
     public static void dispose() {
-        if (SaveData.courseFlag) {
+        if (SaveData.tutorialPending) {
             GameAssets.ensureAtlas("help");
         }
 
@@ -80,7 +80,7 @@ public class HelpTutorial {
 
     public static void reset() {
         // Returns to step 0 and rewinds both sprites, so the whole sequence plays again.
-        if (SaveData.courseFlag) {
+        if (SaveData.tutorialPending) {
             timer = 0.0F;
             step = 0;
             firstHelp.reset();

@@ -28,13 +28,13 @@ public class HitScanner {
         while(cursor.prevCoin != null) {
             // Only entries not far behind the player are checked
             if (cursor.position.y > player.position.y - 45.0F) {
-                cursor.collect(player);
+                cursor.collectFood(player);
                 // An entry scores only once, when it is ahead of the player in y, because the
-                // collected flag blocks repeat hits, signs and sounds.
-                if (!cursor.collected && player.position.y < cursor.position.y) {
-                    cursor.collected = true;
-                    ++player.hits;
-                    GameScreen.distance += TrafficSpawner.laneWeights[cursor.type];
+                // overtaken flag blocks repeat overtakes, signs and sounds.
+                if (!cursor.overtaken && player.position.y < cursor.position.y) {
+                    cursor.overtaken = true;
+                    ++player.overtakes;
+                    GameScreen.score += TrafficSpawner.overtakeScores[cursor.type];
                     SignPool.spawn(cursor.column + 1, cursor.type, false);
                     SoundManager.playSound(SoundManager.goUpSound);
                 }
@@ -46,7 +46,7 @@ public class HitScanner {
                     tmpOffset.set(cursor.velocity.x - player.velocity.x, cursor.velocity.y - player.velocity.y);
                     tmpOffset.mul(delta);
                     hitResult = SeparatingAxis.separatingAxisTest(cursor, player, tmpOffset);
-                    if (hitResult.intersecting || hitResult.contactFree) {
+                    if (hitResult.intersecting || hitResult.overlapping) {
                         return cursor;
                     }
                 }

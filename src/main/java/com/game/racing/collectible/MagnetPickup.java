@@ -26,7 +26,7 @@ import com.game.racing.config.TimedToggle;
 public class MagnetPickup extends RigidBody {
 
 	private Mesh magnetMesh;
-	private int scoreValue = 0;
+	private int itemKind = 0;
 	public static Mesh lightMesh;
 	private Vector3 lightRotation = new Vector3(0, 0, 0);
 	private float bobSpeed = 50.f;
@@ -36,15 +36,15 @@ public class MagnetPickup extends RigidBody {
 	MeshLibrary atlas;
 
 	public MagnetPickup() {
-		super(new Vector2(0, 0), new Vector2(0, 0), shape2,
+		super(new Vector2(0, 0), new Vector2(0, 0), pickupShape,
 				STATE_SLEEPING);
 		rotation.y = 0;
 		active = false;
 	}
 
-	public static ConvexPolygon shape2 = new ConvexPolygon(LevelConfig.unitQuadCornersLarge);
+	public static ConvexPolygon pickupShape = new ConvexPolygon(LevelConfig.unitQuadCornersLarge);
 
-	public void update(float deltaTime, PlayerCar ce) {
+	public void update(float deltaTime, PlayerCar player) {
 		if (active) {
 			// The magnet is live only while y lies between nearRightX and nearLeftX. Passing
 			// nearLeftX retires it with no pickup.
@@ -60,21 +60,21 @@ public class MagnetPickup extends RigidBody {
 				if (Math.abs(lightRotation.y) > 20)
 					bobSpeed = -bobSpeed;
 				// Test against the car's movement over this frame
-				Vector2 v = new Vector2(-ce.velocity.x, -ce.velocity.y)
+				Vector2 v = new Vector2(-player.velocity.x, -player.velocity.y)
 						.mul(deltaTime);
 				CollisionResult collision =
-						SeparatingAxis.separatingAxisTest(this, ce, v);
-				if (collision.intersecting || collision.contactFree) {
+						SeparatingAxis.separatingAxisTest(this, player, v);
+				if (collision.intersecting || collision.overlapping) {
 					SoundManager.playSound(SoundManager.coinSound);
 					// spawn() returns early while this flag is set, so no new magnet appears until
 					// it is cleared.
 					TimedToggle.active = true;
 					SaveData.incrementPropPickUp();
 					int score = AchievementScreen.checkPickupItems()
-							+ AchievementScreen.checkItemKinds(scoreValue);
+							+ AchievementScreen.checkItemKinds(itemKind);
 					// Only a positive total is credited, to both the car and the session.
 					if (score > 0) {
-						ce.coins += score;
+						player.coins += score;
 						GameScreen.sessionCoins += score;
 					}
 					active = false;
@@ -97,15 +97,15 @@ public class MagnetPickup extends RigidBody {
 		lightRotation = null;
 	}
 
-	public void spawn(float deltaTime) {
+	public void spawn(float segment) {
 		if (active || TimedToggle.active)
 			return;
 
-		// x falls in [-2.5, 2.5). y scales with deltaTime, e.g. 30 × 0.016 = 0.48.
+		// x falls in [-2.5, 2.5). y is 30 times segment, e.g. 30 × 2 = 60.
 		if (Math.random() < spawnChance) {
 			rotation.y = 0;
 			float x = (float) (Math.random() - 0.5f) * 5;
-			setPosition(x, 30 * deltaTime);
+			setPosition(x, 30 * segment);
 			active = true;
 		}
 	}
@@ -123,7 +123,7 @@ public class MagnetPickup extends RigidBody {
 	public void load() {
 		lightTexture = GameAssets.getTexture("Light.png");
 
-		atlas = GameAssets.getSpriteAsset("prop");
+		atlas = GameAssets.getMeshLibrary("prop");
 		magnetMesh = atlas.findMesh("Magnet");
 		lightMesh = atlas.findMesh("Light");
 	}

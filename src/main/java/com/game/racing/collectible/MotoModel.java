@@ -30,11 +30,11 @@ public class MotoModel extends RigidBody {
     private boolean boosting = false;
     private float boostTimer = 0.1f;
     private int[] frameCounts = {3, 3, 2, 3};
-    private int spinFrame = 0;
+    private int hairFrame = 0;
     private float tilt = 0f;
     public float riseSpeed = 5f;
 
-    private void renderRear(GL10 gl) {
+    private void renderGad(GL10 gl) {
         // Moves to the pivot, rotates, then moves back, so the model turns about wheelOffsets[2]
         // rather than the origin. The three steps must stay in this order.
         gl.glTranslatef(position.x - PlayerCar.wheelOffsets[2].x, height - PlayerCar.wheelOffsets[2].y, position.y - PlayerCar.wheelOffsets[2].z);
@@ -52,19 +52,19 @@ public class MotoModel extends RigidBody {
         }
     }
 
-    private void renderFrame(GL10 gl) {
+    private void renderMoggie(GL10 gl) {
         gl.glTranslatef(position.x - PlayerCar.wheelOffsets[0].x, height - PlayerCar.wheelOffsets[0].y, position.y - PlayerCar.wheelOffsets[0].z);
         gl.glRotatef(rotation.y, 0.0f, 1.0f, 0.0f);
         gl.glRotatef(rotation.z, 0.0f, 0.0f, 1.0f);
         gl.glTranslatef(PlayerCar.wheelOffsets[0].x, PlayerCar.wheelOffsets[0].y, PlayerCar.wheelOffsets[0].z);
         GlRenderer.drawMeshTextured(parts[0], texture);
-        // partIndex reaches frameCounts[1] = 3 and spinFrame reaches 2, so this character needs
+        // partIndex reaches frameCounts[1] = 3 and hairFrame reaches 2, so this character needs
         // meshes up to index 7.
         GlRenderer.drawMeshTextured(parts[partIndex + 1], texture);
-        GlRenderer.drawMeshTextured(parts[spinFrame + 5], texture);
+        GlRenderer.drawMeshTextured(parts[hairFrame + 5], texture);
     }
 
-    private void renderWheels(GL10 gl) {
+    private void renderFatmir(GL10 gl) {
         gl.glTranslatef(position.x - PlayerCar.wheelOffsets[1].x, height - PlayerCar.wheelOffsets[1].y, position.y - PlayerCar.wheelOffsets[1].z);
         gl.glRotatef(rotation.y, 0.0f, 1.0f, 0.0f);
         gl.glRotatef(rotation.z, 0.0f, 0.0f, 1.0f);
@@ -97,7 +97,7 @@ public class MotoModel extends RigidBody {
         }
     }
 
-    private void renderSeat(GL10 gl) {
+    private void renderOlzthe(GL10 gl) {
         gl.glTranslatef(position.x - PlayerCar.wheelOffsets[3].x, height - PlayerCar.wheelOffsets[3].y, position.y - PlayerCar.wheelOffsets[3].z);
         gl.glRotatef(rotation.x, 1.0f, 0.0f, 0.0f);
         gl.glRotatef(rotation.y, 0.0f, 1.0f, 0.0f);
@@ -122,16 +122,16 @@ public class MotoModel extends RigidBody {
         gl.glPushMatrix();
         switch (LevelConfig.selectedIndex) {
             case 0:
-                renderRear(gl);
+                renderGad(gl);
                 break;
             case 1:
-                renderFrame(gl);
+                renderMoggie(gl);
                 break;
             case 2:
-                renderWheels(gl);
+                renderFatmir(gl);
                 break;
             case 3:
-                renderSeat(gl);
+                renderOlzthe(gl);
                 break;
         }
         gl.glPopMatrix();
@@ -154,9 +154,9 @@ public class MotoModel extends RigidBody {
             if (partIndex > frameCounts[LevelConfig.selectedIndex]) {
                 partIndex = 0;
             }
-            spinFrame++;
-            if (spinFrame > 2) {
-                spinFrame = 0;
+            hairFrame++;
+            if (hairFrame > 2) {
+                hairFrame = 0;
             }
             // toggle flips on every second tick, that is every 0.2 s.
             toggleCount++;
@@ -220,7 +220,7 @@ public class MotoModel extends RigidBody {
         // All three lookups use selectedIndex. The parts array must cover every index that
         // character's render routine uses.
         texture = GameAssets.getTexture(LevelConfig.characterTextures[LevelConfig.selectedIndex]);
-        loader = GameAssets.getSpriteAsset(LevelConfig.characterNames[LevelConfig.selectedIndex]);
+        loader = GameAssets.getMeshLibrary(LevelConfig.characterNames[LevelConfig.selectedIndex]);
         parts = loader.findMeshes(LevelConfig.characterParts[LevelConfig.selectedIndex]);
     }
 

@@ -57,14 +57,14 @@ public class PlayerCar extends RigidBody {
 			{ new Vector2(-0.053f, -1.055f), new Vector2(-0.368f, -0.441f),
 					new Vector2(0.094f, 1.417f), new Vector2(0.125f, 1.417f),
 					new Vector2(0.376f, -0.441f), new Vector2(0.061f, -1.055f) } };
-	public float scale = 1;
-	public float tilt = 0;
+	public float scoreMultiplier = 1;
+	public float speedLevel = 0;
 	private float minX = 0, maxX = 0;
-	public int hits = 0;
+	public int overtakes = 0;
 	public int coins = 0;
-	public int stage = 0;
-	private TimedToggle timer = new TimedToggle();
-	private ScreenTransition tracker = new ScreenTransition();
+	public int foodPickups = 0;
+	private TimedToggle magnetTimer = new TimedToggle();
+	private ScreenTransition wingsFlight = new ScreenTransition();
 	private PhysicsBehavior[] states = new PhysicsBehavior[4];
 	float stateTime = 0;
 	float steer = 0;
@@ -109,7 +109,7 @@ public class PlayerCar extends RigidBody {
 		highLimit = highLimits[LevelConfig.selectedIndex];
 		lowLimit = lowLimits[LevelConfig.selectedIndex];
 		createStates();
-		hits = 0;
+		overtakes = 0;
 		coins = 0;
 	}
 
@@ -127,23 +127,23 @@ public class PlayerCar extends RigidBody {
 		airborne = true;
 	}
 
-	// Maps the current speed between the two limits onto tilt and scale
+	// Maps the current speed between the two limits onto speedLevel and scoreMultiplier
 	private void updateTilt() {
 		if (velocity.y <= lowLimit) {
-			tilt = 10;
-			scale = 5;
+			speedLevel = 10;
+			scoreMultiplier = 5;
 			return;
 		}
 		if (velocity.y >= highLimit) {
-			tilt = 0;
-			scale = 1;
+			speedLevel = 0;
+			scoreMultiplier = 1;
 			return;
 		}
 		// This is linear and continuous at both ends. With limits -20 and -30, a speed of -25
-		// gives tilt 5 and scale 3. The divisor stays 10 because lowerLimits() moves both limits
-		// together.
-		tilt = 10 * (highLimit - velocity.y) / (highLimit - lowLimit);
-		scale = 1 + 0.4f * tilt;
+		// gives speedLevel 5 and scoreMultiplier 3. The divisor stays 10 because lowerLimits() moves
+		// both limits together.
+		speedLevel = 10 * (highLimit - velocity.y) / (highLimit - lowLimit);
+		scoreMultiplier = 1 + 0.4f * speedLevel;
 	}
 
 	public void render(GL10 gl) {
@@ -186,15 +186,15 @@ public class PlayerCar extends RigidBody {
 	 * velocity.y is zeroed, so the first updateAirborne() call sees gravity push it above 0 and
 	 * lands at once.
 	 */
-	public void spawn(float deltaTime) {
-		stage = 0;
+	public void spawn(float startY) {
+		foodPickups = 0;
 		ScreenTransition.progress = 0;
-		timer.reset();
-		tracker.reset();
+		magnetTimer.reset();
+		wingsFlight.reset();
 		markAirborne();
 		this.velocity.set(0, 0);
-		this.setPosition(0, deltaTime);
-		scale = 1;
+		this.setPosition(0, startY);
+		scoreMultiplier = 1;
 		this.setRotation(0, 0, 0);
 		stateTime = 0;
 	}
@@ -292,7 +292,7 @@ public class PlayerCar extends RigidBody {
 			wheelTextures[i] = GameAssets.getTexture(LevelConfig.ttTextures[i]);
 		}
 
-		atlas = GameAssets.getSpriteAsset(LevelConfig.motoNames[LevelConfig.selectedIndex]);
+		atlas = GameAssets.getMeshLibrary(LevelConfig.motoNames[LevelConfig.selectedIndex]);
 		meshes = atlas.findMeshes(LevelConfig.motoParts[LevelConfig.selectedIndex]);
 	}
 
@@ -362,8 +362,8 @@ public class PlayerCar extends RigidBody {
 		advance(deltaTime);
 		updateFrames(deltaTime);
 		updateWheels(deltaTime);
-		timer.update(deltaTime, false);
-		tracker.update(deltaTime, false);
+		magnetTimer.update(deltaTime, false);
+		wingsFlight.update(deltaTime, false);
 		updateTilt();
 	}
 
@@ -391,16 +391,16 @@ public class PlayerCar extends RigidBody {
 	}
 
 	public void resetState() {
-		this.hits = 0;
+		this.overtakes = 0;
 		this.coins = 0;
-		this.stage = 0;
+		this.foodPickups = 0;
 		ScreenTransition.progress = 0;
-		timer.reset();
+		magnetTimer.reset();
 		markAirborne();
 		this.setPosition(0, 0);
 		this.resetToStart();
 		animating = false;
-		tracker.reset();
+		wingsFlight.reset();
 		stateTime = 0;
 	}
 
@@ -434,7 +434,7 @@ public class PlayerCar extends RigidBody {
 		highLimit = highLimits[LevelConfig.selectedIndex];
 		lowLimit = lowLimits[LevelConfig.selectedIndex];
 		velocity.y = highLimit;
-		scale = 1;
+		scoreMultiplier = 1;
 		this.setRotation(0, 0, 0);
 	}
 

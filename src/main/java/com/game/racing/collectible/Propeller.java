@@ -23,13 +23,13 @@ import com.game.racing.config.ScreenTransition;
  */
 public class Propeller extends RigidBody {
     private float spinSpeed;
-    private Mesh propMesh;
+    private Mesh wingMesh;
     /**
      * applyWingsLevel replaces this with 0.3 or 0.6 when a save is loaded.
      */
     public static float spawnChance = 0.5f;
     private Vector3 lightRotation = new Vector3(0.0f, 0.0f, 0.0f);
-    private int variant = 1;
+    private int itemKind = 1;
     public boolean active;
 
     public Propeller() {
@@ -68,7 +68,7 @@ public class Propeller extends RigidBody {
                 relativeVel.mul(deltaTime);
 
                 CollisionResult collision = SeparatingAxis.separatingAxisTest(this, player, relativeVel);
-                if (collision.intersecting || collision.contactFree) {
+                if (collision.intersecting || collision.overlapping) {
                     SoundManager.playSound(SoundManager.coinSound);
                     ScreenTransition.triggered = true;
                     // Clearing active at once keeps the same pickup from scoring again on the next
@@ -76,7 +76,7 @@ public class Propeller extends RigidBody {
                     active = false;
 
                     SaveData.incrementPropPickUp();
-                    int points = AchievementScreen.checkPickupItems() + AchievementScreen.checkItemKinds(variant);
+                    int points = AchievementScreen.checkPickupItems() + AchievementScreen.checkItemKinds(itemKind);
                     if (points > 0) {
                         player.coins += points;
                         GameScreen.sessionCoins += points;
@@ -89,7 +89,7 @@ public class Propeller extends RigidBody {
     public void render(GL10 gl) {
         // Drawn only strictly inside the visible range, the same window used for collision.
         if (active && position.y < LevelConfig.nearLeftX && position.y > LevelConfig.nearRightX) {
-            draw(gl, propMesh, CoinField.coinTexture);
+            draw(gl, wingMesh, CoinField.coinTexture);
         }
     }
 
@@ -121,6 +121,6 @@ public class Propeller extends RigidBody {
     }
 
     public void load() {
-        propMesh = GameAssets.getSpriteAsset("prop").findMesh("wing");
+        wingMesh = GameAssets.getMeshLibrary("prop").findMesh("wing");
     }
 }

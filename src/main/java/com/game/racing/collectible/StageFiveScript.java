@@ -14,7 +14,7 @@ class StageFiveScript implements ContactListener {
     }
 
     @Override
-    public void onContactStart() {
+    public void drawLit() {
         // Mesh 2 is drawn before meshes 0 and 1 and shares texture 0 with mesh 0.
         GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[5][2], CountdownLights.shineTextures[5][0]);
         GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[5][0], CountdownLights.shineTextures[5][0]);
@@ -22,17 +22,17 @@ class StageFiveScript implements ContactListener {
     }
 
     @Override
-    public void onContactEnd() {
+    public void drawLitGlow() {
     }
 
     @Override
-    public void onCollision() {
-        // Collision repeats contact start without mesh 2.
+    public void drawUnlit() {
+        // drawUnlit repeats drawLit without mesh 2.
         GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[5][0], CountdownLights.shineTextures[5][0]);
         GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[5][1], CountdownLights.shineTextures[5][1]);
     }
 
     @Override
-    public void onReset() {
+    public void drawUnlitGlow() {
     }
 }

@@ -14,7 +14,7 @@ class StageFourScript implements ContactListener {
     }
 
     @Override
-    public void onContactStart() {
+    public void drawLit() {
         GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[4][0], CountdownLights.shineTextures[4][0]);
         GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[4][1], CountdownLights.shineTextures[4][1]);
         // Mesh 2 reuses texture 1 rather than a texture of its own.
@@ -22,19 +22,19 @@ class StageFourScript implements ContactListener {
     }
 
     @Override
-    public void onContactEnd() {
-        // Contact end and reset both draw mesh 3 with texture 0.
+    public void drawLitGlow() {
+        // drawLitGlow and drawUnlitGlow both draw mesh 3 with texture 0.
         GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[4][3], CountdownLights.shineTextures[4][0]);
     }
 
     @Override
-    public void onCollision() {
+    public void drawUnlit() {
         GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[4][0], CountdownLights.shineTextures[4][0]);
         GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[4][1], CountdownLights.shineTextures[4][1]);
     }
 
     @Override
-    public void onReset() {
+    public void drawUnlitGlow() {
         GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[4][3], CountdownLights.shineTextures[4][0]);
     }
 }

@@ -15,31 +15,31 @@ class StageThreeScript implements ContactListener {
     }
 
     @Override
-    public void onContactStart() {
+    public void drawLit() {
         GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[3][0], CountdownLights.shineTextures[3][0]);
         GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[3][1], CountdownLights.shineTextures[3][1]);
         GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[3][2], CountdownLights.shineTextures[3][2]);
-        // Meshes 4 and 5 share texture 3. Mesh 3 is drawn only on contact end and reset, and uses
-        // texture 2.
+        // Meshes 4 and 5 share texture 3. Mesh 3 is drawn only by drawLitGlow and drawUnlitGlow, and
+        // uses texture 2.
         GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[3][4], CountdownLights.shineTextures[3][3]);
         GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[3][5], CountdownLights.shineTextures[3][3]);
     }
 
     @Override
-    public void onContactEnd() {
+    public void drawLitGlow() {
         GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[3][3], CountdownLights.shineTextures[3][2]);
     }
 
     @Override
-    public void onCollision() {
+    public void drawUnlit() {
         GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[3][0], CountdownLights.shineTextures[3][0]);
         GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[3][1], CountdownLights.shineTextures[3][1]);
-        // Collision leaves out meshes 2 and 5, which contact start draws.
+        // drawUnlit leaves out meshes 2 and 5, which drawLit draws.
         GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[3][4], CountdownLights.shineTextures[3][3]);
     }
 
     @Override
-    public void onReset() {
+    public void drawUnlitGlow() {
         GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[3][3], CountdownLights.shineTextures[3][2]);
     }
 }

@@ -4,7 +4,7 @@ import com.game.racing.engine.core.physics.ContactListener;
 import com.game.racing.engine.core.physics.GlRenderer;
 
 /**
- * Contact listener for stage two. Every callback draws from row 2 of the shared CountdownLights
+ * Scene drawer for stage two. Every pass draws from row 2 of the shared CountdownLights
  * shine tables, with each mesh paired to the texture of the same index.
  */
 class StageTwoScript implements ContactListener {
@@ -15,24 +15,24 @@ class StageTwoScript implements ContactListener {
     }
 
     @Override
-    public void onContactStart() {
-        // Contact start draws three pieces, and collision redraws only the first two.
+    public void drawLit() {
+        // drawLit draws three pieces, and drawUnlit redraws only the first two.
         GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[2][0], CountdownLights.shineTextures[2][0]);
         GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[2][1], CountdownLights.shineTextures[2][1]);
         GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[2][2], CountdownLights.shineTextures[2][2]);
     }
 
     @Override
-    public void onContactEnd() {
+    public void drawLitGlow() {
     }
 
     @Override
-    public void onCollision() {
+    public void drawUnlit() {
         GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[2][0], CountdownLights.shineTextures[2][0]);
         GlRenderer.drawMeshTextured(CountdownLights.shineMeshes[2][1], CountdownLights.shineTextures[2][1]);
     }
 
     @Override
-    public void onReset() {
+    public void drawUnlitGlow() {
     }
 }

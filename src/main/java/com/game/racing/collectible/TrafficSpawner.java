@@ -25,7 +25,7 @@ public class TrafficSpawner {
 
 	public static Mesh[] foodMeshes = null;
 
-	public static Texture[] carTextures = null;
+	public static Texture[] foodTextures = null;
 
 	public static Coin activeHead = null;
 	public static Coin activeTail = null;
@@ -33,7 +33,7 @@ public class TrafficSpawner {
 	public static Coin poolTail = null;
 	public static Texture lightCarTexture = null;
 
-	static MeshLibrary[] foodAtlases = null;
+	static MeshLibrary[] carAtlases = null;
 	static MeshLibrary foodAtlas = null;
 
 	public static Mesh[][] carMeshes = null;
@@ -46,11 +46,11 @@ public class TrafficSpawner {
 	public static int activeCount = 0;
 	static int waveSize = 0;
 	private static float spawnTimer = 0.0f;
-	private static final float[] laneYOffsets = new float[] { -17.5f, -17.5f, -19.0f, -19.0f, -16.0f, -16.0f };
+	private static final float[] carSpeeds = new float[] { -17.5f, -17.5f, -19.0f, -19.0f, -16.0f, -16.0f };
 	private static int spawnBaseY = 0;
 	public static int[] laneCodes = new int[] { 0, 0, 0, 0, 1, 2 };
-	public static int[] laneWeights = new int[] { 10, 10, 10, 10, 20, 30 };
-	private static int laneIndex = 0;
+	public static int[] overtakeScores = new int[] { 10, 10, 10, 10, 20, 30 };
+	private static int carType = 0;
 	private static final float[] laneYLimits = new float[] { -15.0f, -16.0f, -16.0f, -16.0f, -18.0f, -19.0f };
 	private static boolean spawnPaused = false;
 	private static int lastWaveKind = 0;
@@ -68,25 +68,25 @@ public class TrafficSpawner {
 	private static boolean wasReset = false;
 	static int spawnRoll = 0;
 	private static boolean wantsRecycle = false;
-	static int prevLaneIndex = 0;
+	static int prevCarType = 0;
 	static int prevWaveLane = 0;
 	static float lastLaneX = 0.0f;
 	private static float[] laneChanceTable = new float[]{ 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f };
 	private static final float[] laneChanceWeights = new float[]{ 0.2f, 0.21f, 0.17f, 0.2f, 0.12f, 0.1f };
 	private static boolean unusedFlag = false;
 	/**
-	 * Indexed by difficultyLevel. The -1 at level 0 means no side-road car can appear there; level
-	 * 3 gives a 30% chance.
+	 * Indexed by difficultyLevel. The -1 at level 0 means no car changes lane there; level 3
+	 * gives a 30% chance.
 	 */
-	private static final float[] sideRoadChances = new float[]{ -1.0f, 0.05f, 0.15f, 0.3f, 0.45f, 0.6f, 0.6f };
+	private static final float[] laneChangeChances = new float[]{ -1.0f, 0.05f, 0.15f, 0.3f, 0.45f, 0.6f, 0.6f };
 	private static Vector2 spawnPosition;
-	private static Vector2 spawnOffset;
+	private static Vector2 spawnVelocity;
 	private static Vector2 scratchVec = new Vector2();
 	private static float recycleTimer = 0.0f;
 	public static float elapsed = 0.0f;
 	private static boolean spawnedOnRight = false;
 	private static int currentLane = 0;
-	private static boolean sideRoad = false;
+	private static boolean changesLane = false;
 
 	private static final Vector2[] vanBounds;
 	private static final Vector2[] compactBounds;
@@ -101,7 +101,7 @@ public class TrafficSpawner {
 	private static Vector2[] levelDepthRange;
 	static {
 		elapsed = 0.0f;
-		laneIndex = 0;
+		carType = 0;
 		vanBounds = new Vector2[]{ new Vector2(-0.354f, -1.347f), new Vector2(-0.288f, 1.306f), new Vector2(0.61f, 1.306f), new Vector2(0.664f, -1.347f) };
 		compactBounds = new Vector2[]{ new Vector2(-0.324f, -1.451f), new Vector2(-0.322f, 1.512f), new Vector2(0.644f, 1.512f), new Vector2(0.813f, -1.451f) };
 		sedanBounds = new Vector2[]{ new Vector2(-0.385f, -1.309f), new Vector2(-0.345f, 1.367f), new Vector2(0.664f, 1.367f), new Vector2(0.704f, -1.309f) };
@@ -261,10 +261,10 @@ public class TrafficSpawner {
 		poolHead.prevCoin = poolTail;
 		poolTail.nextCoin = poolHead;
 		spawnPosition = new Vector2(0.0f, 0.0f);
-		spawnOffset = new Vector2(0.0f, 0.0f);
+		spawnVelocity = new Vector2(0.0f, 0.0f);
 		// All cars start pooled.
 		for (int i = 0; i < poolCount + activeCount; ++i) {
-			Coin car = new Coin(spawnPosition, spawnOffset);
+			Coin car = new Coin(spawnPosition, spawnVelocity);
 			car.nextCoin = poolTail.nextCoin;
 			poolTail.nextCoin.prevCoin = car;
 			car.prevCoin = poolTail;
@@ -306,15 +306,15 @@ public class TrafficSpawner {
 		if (assetsLoaded) {
 			return;
 		}
-		foodAtlases = new MeshLibrary[LevelConfig.carNames.length];
+		carAtlases = new MeshLibrary[LevelConfig.carNames.length];
 		carMeshes = new Mesh[LevelConfig.carNames.length][];
 		int j = 0;
 		while (j < carMeshes.length) {
-			foodAtlases[j] = GameAssets.getSpriteAsset(LevelConfig.carNames[j]);
-			carMeshes[j] = foodAtlases[j].findMeshes(LevelConfig.carParts[j]);
+			carAtlases[j] = GameAssets.getMeshLibrary(LevelConfig.carNames[j]);
+			carMeshes[j] = carAtlases[j].findMeshes(LevelConfig.carParts[j]);
 			++j;
 		}
-		foodAtlas = GameAssets.getSpriteAsset("food");
+		foodAtlas = GameAssets.getMeshLibrary("food");
 		foodMeshes = foodAtlas.findMeshes(LevelConfig.foodNames);
 		elapsed = 0.0f;
 		assetsLoaded = true;
@@ -323,17 +323,17 @@ public class TrafficSpawner {
 	private static void spawnSingle(float playerY) {
 		// Recording mode 1 lets the next roll pick a pair or triple again.
 		spawnMode = 1;
-		laneIndex = (int)(Math.random() * laneYOffsets.length);
-		spawnOffset.set(0.0f, laneYOffsets[laneIndex]);
+		carType = (int)(Math.random() * carSpeeds.length);
+		spawnVelocity.set(0.0f, carSpeeds[carType]);
 		randomizeLane();
 		spawnPosition.y = spawnBaseY + playerY;
-		// randomizeLane and rollSideRoad must run before chooseSide, which reads spawnPosition.x
-		// and sideRoad.
-		rollSideRoad();
+		// randomizeLane and rollLaneChange must run before chooseSide, which reads spawnPosition.x
+		// and changesLane.
+		rollLaneChange();
 		chooseSide();
 		activateCar();
 		// Used for the spawn timer rate and as the floor for staggered wave offsets.
-		lastSpawnY = spawnOffset.y;
+		lastSpawnY = spawnVelocity.y;
 	}
 
 	public static void loadTextures() {
@@ -348,10 +348,10 @@ public class TrafficSpawner {
 			}
 			++i;
 		}
-		carTextures = new Texture[LevelConfig.foodTextures.length];
+		foodTextures = new Texture[LevelConfig.foodTextures.length];
 		i = 0;
-		while (i < carTextures.length) {
-			carTextures[i] = GameAssets.createLinearTexture(LevelConfig.foodTextures[i]);
+		while (i < foodTextures.length) {
+			foodTextures[i] = GameAssets.createLinearTexture(LevelConfig.foodTextures[i]);
 			++i;
 		}
 		lightFoodTexture = GameAssets.createLinearTexture("LightFood.png");
@@ -369,31 +369,31 @@ public class TrafficSpawner {
 		spawnMode = 3;
 		waveSize = 3;
 		lastLaneX = -1.0f;
-		prevLaneIndex = -1;
+		prevCarType = -1;
 		int i = 0;
 		while (i < waveSize) {
-			if (prevLaneIndex == -1) {
-				laneIndex = (int)(Math.random() * laneYOffsets.length);
+			if (prevCarType == -1) {
+				carType = (int)(Math.random() * carSpeeds.length);
 			} else {
 				// Adds 1 to 5 modulo 6, so the index always differs from the previous car's; for
 				// example, previous 5 plus 1 gives 0.
-				laneIndex = (prevLaneIndex + 1 + (int)(Math.random() * (laneYOffsets.length - 1))) % laneYOffsets.length;
+				carType = (prevCarType + 1 + (int)(Math.random() * (carSpeeds.length - 1))) % carSpeeds.length;
 			}
-			prevLaneIndex = laneIndex;
-			spawnOffset.set(0.0f, laneYOffsets[laneIndex]);
+			prevCarType = carType;
+			spawnVelocity.set(0.0f, carSpeeds[carType]);
 			if (i == 0) {
 				randomizeLane();
-				rollSideRoad();
+				rollLaneChange();
 				chooseSide();
 				spawnPosition.y = spawnBaseY + playerY;
 			} else if (i == 1) {
 				// The second car keeps the first car's x, so it is placed 8 to 15 units further
 				// back and its offset is held at or below lastSpawnY.
-				rollSideRoad();
+				rollLaneChange();
 				chooseSide();
 				spawnPosition.y = spawnBaseY + playerY - (8.0f + 7.0f * (float)Math.random());
-				if (lastSpawnY < spawnOffset.y) {
-					spawnOffset.y = lastSpawnY - 2.0f;
+				if (lastSpawnY < spawnVelocity.y) {
+					spawnVelocity.y = lastSpawnY - 2.0f;
 				}
 			} else {
 				randomizeLane();
@@ -402,16 +402,16 @@ public class TrafficSpawner {
 				while (lastLaneX == spawnPosition.x) {
 					randomizeLane();
 				}
-				rollSideRoad();
+				rollLaneChange();
 				chooseSide();
 				spawnPosition.y = spawnBaseY + playerY - 15.0f * (float)Math.random();
 			}
 			lastLaneX = spawnPosition.x;
 			// lastSpawnY ends as the lowest offset in the wave.
 			if (i == 0) {
-				lastSpawnY = spawnOffset.y;
-			} else if (lastSpawnY > spawnOffset.y) {
-				lastSpawnY = spawnOffset.y;
+				lastSpawnY = spawnVelocity.y;
+			} else if (lastSpawnY > spawnVelocity.y) {
+				lastSpawnY = spawnVelocity.y;
 			}
 			activateCar();
 			++i;
@@ -422,34 +422,34 @@ public class TrafficSpawner {
 		spawnMode = 2;
 		waveSize = 2;
 		prevWaveLane = -1;
-		prevLaneIndex = -1;
+		prevCarType = -1;
 		int i = 0;
 		while (i < waveSize) {
-			if (prevLaneIndex == -1) {
-				laneIndex = (int)(Math.random() * laneYOffsets.length);
+			if (prevCarType == -1) {
+				carType = (int)(Math.random() * carSpeeds.length);
 			} else {
-				laneIndex = (prevLaneIndex + 1 + (int)(Math.random() * (laneYOffsets.length - 1))) % laneYOffsets.length;
+				carType = (prevCarType + 1 + (int)(Math.random() * (carSpeeds.length - 1))) % carSpeeds.length;
 			}
-			prevLaneIndex = laneIndex;
+			prevCarType = carType;
 			randomizeLane();
-			rollSideRoad();
+			rollLaneChange();
 			chooseSide();
-			spawnOffset.set(0.0f, laneYOffsets[laneIndex]);
+			spawnVelocity.set(0.0f, carSpeeds[carType]);
 			if (i == 0) {
 				spawnPosition.y = spawnBaseY + playerY;
 			} else if (currentLane == prevWaveLane) {
 				spawnPosition.y = spawnBaseY + playerY - (8.0f + 7.0f * (float)Math.random());
-				if (lastSpawnY < spawnOffset.y) {
-					spawnOffset.y = lastSpawnY - 2.0f;
+				if (lastSpawnY < spawnVelocity.y) {
+					spawnVelocity.y = lastSpawnY - 2.0f;
 				}
 			} else {
 				spawnPosition.y = spawnBaseY + playerY - 15.0f * (float)Math.random();
 			}
 			prevWaveLane = currentLane;
 			if (i == 0) {
-				lastSpawnY = spawnOffset.y;
-			} else if (lastSpawnY > spawnOffset.y) {
-				lastSpawnY = spawnOffset.y;
+				lastSpawnY = spawnVelocity.y;
+			} else if (lastSpawnY > spawnVelocity.y) {
+				lastSpawnY = spawnVelocity.y;
 			}
 			activateCar();
 			++i;
@@ -474,7 +474,7 @@ public class TrafficSpawner {
 			activeTail.nextCoin = cursor;
 			--poolCount;
 			++activeCount;
-			cursor.spawn(spawnPosition, spawnOffset, laneIndex, sideRoad, spawnedOnRight);
+			cursor.spawn(spawnPosition, spawnVelocity, carType, changesLane, spawnedOnRight);
 		}
 	}
 
@@ -551,11 +551,11 @@ public class TrafficSpawner {
 		foodMeshes = null;
 		i = 0;
 		while (i < LevelConfig.foodTextures.length) {
-			carTextures[i].dispose();
+			foodTextures[i].dispose();
 			GameAssets.unloadAsset(LevelConfig.foodTextures[i]);
 			++i;
 		}
-		carTextures = null;
+		foodTextures = null;
 		lightCarTexture.dispose();
 		GameAssets.unloadAsset("lightcar.png");
 		shadowTexture.dispose();
@@ -586,7 +586,7 @@ public class TrafficSpawner {
 		currentLane = (int)(spawnPosition.x / 2.0f);
 		// Without a side road the car is always on the right. With one, the center lane picks a
 		// side at random and an outer lane takes its own side.
-		if (sideRoad) {
+		if (changesLane) {
 			if (currentLane == 0) {
 				spawnedOnRight = Math.random() < 0.5;
 			} else {
@@ -597,11 +597,11 @@ public class TrafficSpawner {
 		}
 	}
 
-	private static void rollSideRoad() {
-		if (Math.random() < sideRoadChances[difficultyLevel]) {
-			sideRoad = true;
+	private static void rollLaneChange() {
+		if (Math.random() < laneChangeChances[difficultyLevel]) {
+			changesLane = true;
 		} else {
-			sideRoad = false;
+			changesLane = false;
 		}
 	}
 

@@ -13,7 +13,7 @@ import com.game.racing.sprite.MovingAverage;
 
 public abstract class BaseScreen {
     public GameHost game;
-    public static boolean tapped = false;
+    public static boolean overlayWanted = false;
     public static float smoothedDelta = 0.0f;
     public static float tiltOffset = 0.0f;
     public static boolean touching = false;
@@ -124,7 +124,7 @@ public abstract class BaseScreen {
     public abstract void onResume();
 
     static {
-        tapped = false;
+        overlayWanted = false;
         smoothedDelta = 0.0f;
         tiltOffset = 0.0f;
         touching = false;
@@ -137,7 +137,7 @@ public abstract class BaseScreen {
         steering = 0.0f;
         initialized = false;
         tiltAccum = 0.0f;
-        tapped = false;
+        overlayWanted = false;
         justTouched = false;
         touching = false;
         smoothedDelta = 0;

@@ -10,17 +10,17 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 public class FlipBatch extends SpriteBatch {
 
     /** Mirrored left-right. */
-    public void drawFlickX( TextureRegion region, float x, float y ) {
+    public void drawFlipX( TextureRegion region, float x, float y ) {
         drawFlipped( region, x, y, true, false );
     }
 
     /** Upside down. */
-    public void drawFlickY( TextureRegion region, float x, float y ) {
+    public void drawFlipY( TextureRegion region, float x, float y ) {
         drawFlipped( region, x, y, false, true );
     }
 
     /** Mirrored both ways. */
-    public void drawFlickXY( TextureRegion region, float x, float y ) {
+    public void drawFlipXY( TextureRegion region, float x, float y ) {
         drawFlipped( region, x, y, true, true );
     }
 

@@ -103,10 +103,11 @@ public class RapidMotoActivity extends AndroidApplication implements PurchaseLis
     
     /**
      * Sends a message only when the state changes, so calling this every frame does not flood the
-     * queue. Tapped with the overlay hidden shows it; untapped with the overlay shown hides it.
+     * queue. overlayWanted with the overlay hidden shows it; overlayWanted false with the overlay
+     * shown hides it.
      */
     private void syncWithGame() {
-    	if( BaseScreen.tapped ) {
+    	if( BaseScreen.overlayWanted ) {
     		if( !overlayVisible ) {
 				handler.sendEmptyMessage( 0 );
 			}
@@ -324,7 +325,7 @@ public class RapidMotoActivity extends AndroidApplication implements PurchaseLis
 	/**
 	 * The static loadingVisible holds the current state and the parameter holds the request. While
 	 * the splash is up, only hiding it is handled. After that, each call syncs the overlay with
-	 * BaseScreen.tapped.
+	 * BaseScreen.overlayWanted.
 	 */
 	public void setLoadingVisible( boolean loadingVisible ) {
 		if ( RapidMotoActivity.loadingVisible ) {
@@ -366,10 +367,10 @@ public class RapidMotoActivity extends AndroidApplication implements PurchaseLis
 		billing.purchase( productId );
 	}
 	
-	public void resumeAudio( boolean isCanResume ) {
+	public void resumeAudio( boolean canResume ) {
 	    // Clearing hasWindowFocus makes music start once per focus gain rather than on every frame
 	    // this is called.
-	    if ( isCanResume && hasWindowFocus && !paused ) {   	
+	    if ( canResume && hasWindowFocus && !paused ) {   	
 		    SoundManager.playMusic( BaseScreen.music );
 		    hasWindowFocus = false;
 	    } 	

@@ -12,30 +12,30 @@ public class BackKeyState {
     // 0 idle, 1 just pressed, 2 held, 3 just released
     public static void update()
     {
-        boolean touching = Gdx.input.isKeyPressed( Keys.BACK );
+        boolean pressed = Gdx.input.isKeyPressed( Keys.BACK );
 
         // Pressed goes 0, 1, 2 over three calls. Release then goes 2, 3, 0.
         switch( state )
         {
             case 0:
-                if(touching)
+                if(pressed)
                     state = 1;
                 break;
             case 1:
-                if( touching )
+                if( pressed )
                     state = 2;
                 else
                     state = 3;
                 break;
             case 2:
-                if( !touching )
+                if( !pressed )
                     state = 3;
                 break;
             case 3:
                 state = 0;
                 // The sound plays on the call after the release edge, as the state returns to
                 // idle.
-                SoundManager.playSound( SoundManager.djSound );
+                SoundManager.playSound( SoundManager.clickSound );
                 break;
         }
 

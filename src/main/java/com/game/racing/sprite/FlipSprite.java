@@ -27,7 +27,7 @@ public class FlipSprite extends InteractiveSprite {
 
     @Override
     public void onTriggered(){
-        SoundManager.playSound( SoundManager.djSound );
+        SoundManager.playSound( SoundManager.clickSound );
     }
 
     public void update(float delta)

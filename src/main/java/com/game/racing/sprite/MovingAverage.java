@@ -1,7 +1,7 @@
 package com.game.racing.sprite;
 
 public class MovingAverage {
-    private float capacity;
+    private float seedRate;
     private float[] samples;
     private int index = 0;
     private float average;
@@ -9,10 +9,10 @@ public class MovingAverage {
     public MovingAverage(int samples, int defaultSample) {
         this.samples = new float[samples];
         this.index = 0;
-        this.capacity = (float)defaultSample;
+        this.seedRate = defaultSample;
         // Seeds every slot with 1/defaultSample. With 50 that is 0.02 s, as if each frame took a
         // fiftieth of a second.
-        this.average = 1.0F / this.capacity;
+        this.average = 1.0F / this.seedRate;
         for (int i = 0; i < this.samples.length; ++i) {
             this.samples[i] = this.average;
         }

@@ -21,7 +21,7 @@ public class StaticSprite extends InteractiveSprite {
     @Override
     public void onTriggered()
     {
-        SoundManager.playSound( SoundManager.djSound );
+        SoundManager.playSound( SoundManager.clickSound );
     }
 
     public void draw(SpriteBatch batch)

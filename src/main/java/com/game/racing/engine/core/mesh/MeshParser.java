@@ -30,16 +30,16 @@ public class MeshParser {
             int uvs = Integer.parseInt(line.substring(line.indexOf(':') + 1).trim());
 
             line = reader.readLine();
-            int vertices = Integer.parseInt(line.substring(line.indexOf(':') + 1).trim());
+            int triangleCount = Integer.parseInt(line.substring(line.indexOf(':') + 1).trim());
 
             int normalSize = normals > 0 ? 3 : 0;
             int uvSize = uvs > 0 ? 2 : uvs;
 
             int vertexStride = 3 + normalSize + uvSize;
 
-            // The vertex count is tripled, so it counts triangles of three vertices: 10 with
+            // triangleCount is tripled, as each triangle has three vertices: 10 with
             // normals and uvs (stride 8) reads 240 float lines.
-            int floats = vertices * 3 * vertexStride;
+            int floats = triangleCount * 3 * vertexStride;
             float[] values = new float[floats];
             for (int i = 0; i < values.length; i++) {
                 line = reader.readLine();
@@ -66,7 +66,7 @@ public class MeshParser {
             }
 
             // No index buffer; vertices are drawn in file order as triangles.
-            mesh = new Mesh(true, vertices * 3, 0, attributeList);
+            mesh = new Mesh(true, triangleCount * 3, 0, attributeList);
             mesh.setVertices(values);
         } catch (Exception ex) {
 

@@ -1,14 +1,14 @@
 package com.game.racing.engine.core.physics;
 
 /**
- * Callbacks for contact start, contact end, collision and reset.
+ * Draws one scene slot, lit or unlit, in the opaque pass and in the glow pass.
  */
 public interface ContactListener {
-	public void onContactStart();
+	public void drawLit();
 
-	public void onContactEnd();
+	public void drawLitGlow();
 
-	public void onCollision();
+	public void drawUnlit();
 
-	public void onReset();
+	public void drawUnlitGlow();
 }

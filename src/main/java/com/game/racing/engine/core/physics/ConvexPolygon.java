@@ -10,26 +10,26 @@ public class ConvexPolygon {
 
 	public int vertexCount;
 	public Vector2[] vertices;
-	public Vector2[] edgeNormals;
+	public Vector2[] edges;
 	public float halfHeight;
 	public float halfWidth;
 
 	public ConvexPolygon(Vector2[] vertices) {
 		this.vertexCount = vertices.length;
 		this.vertices = vertices;
-		this.edgeNormals = new Vector2[this.vertexCount];
+		this.edges = new Vector2[this.vertexCount];
 		float minX = 3.402823E38F;
 		float maxX = -Float.MAX_VALUE;
 		float minY = 3.402823E38F;
 		float maxY = -Float.MAX_VALUE;
 		for (int index = 0; index < this.vertexCount; index++) {
 			// edge from this vertex to the next, wrapping around to the first
-			int vertex = index + 1;
-			if (vertex == this.vertexCount)
-				vertex = 0;
+			int next = index + 1;
+			if (next == this.vertexCount)
+				next = 0;
 			// Stores the edge vector itself; SeparatingAxis turns it into a perpendicular axis.
-			this.edgeNormals[index] = new Vector2(vertices[vertex].x
-					- vertices[index].x, vertices[vertex].y
+			this.edges[index] = new Vector2(vertices[next].x
+					- vertices[index].x, vertices[next].y
 					- vertices[index].y);
 			if (this.vertices[index].x < minX)
 				minX = this.vertices[index].x;

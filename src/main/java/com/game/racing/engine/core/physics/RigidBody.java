@@ -39,16 +39,13 @@ public class RigidBody {
 		this.layer = layer;
 	}
 
-	/**
-	 * The type argument is stored as the layer.
-	 */
 	public RigidBody(Vector2 position, Vector2 velocity, ConvexPolygon shape,
-			int type) {
+			int layer) {
 		this.position = new Vector2(position);
 		this.velocity = new Vector2(velocity);
 		this.shape = shape;
 		this.rotation = new Vector3(0, 0, 0);
-		this.layer = type;
+		this.layer = layer;
 	}
 
 	/**

@@ -20,32 +20,32 @@ public class SeparatingAxis {
 
 	private static float gap;
 
-	private static float gapAlt;
+	private static float sweptGap;
 
 	// a positive result is the distance between the two projected intervals
-	public static float overlapOnAxis(Vector2 projA, Vector2 projB) {
+	public static float gapOnAxis(Vector2 projA, Vector2 projB) {
 		return (projA.x >= projB.x) ? projA.x - projB.y : projB.x - projA.y;
 	}
 
 	private static float dotValue;
 
-	private static Vector2 tmpPoint = new Vector2();
+	private static Vector2 worldVertex = new Vector2();
 
 	/**
-	 * contactFree stays true only if the projections overlap on every axis now. intersecting turns
+	 * overlapping stays true only if the projections overlap on every axis now. intersecting turns
 	 * false if some axis still separates them after the relative motion. penetration is the
 	 * smallest |gap/dot|, for example gap 2 and dot 4 give 0.5.
 	 */
 	public static CollisionResult separatingAxisTest(RigidBody bodyA,
 			RigidBody bodyB, Vector2 relVel) {
 		result.reset();
-		countA = bodyA.shape.edgeNormals.length;
-		countB = bodyB.shape.edgeNormals.length;
+		countA = bodyA.shape.edges.length;
+		countB = bodyB.shape.edges.length;
 		for (int edgeIndex = 0; edgeIndex < countA + countB; edgeIndex++) {
 			if (edgeIndex >= countA)
-				edge = bodyB.shape.edgeNormals[edgeIndex - countA];
+				edge = bodyB.shape.edges[edgeIndex - countA];
 			else
-				edge = bodyA.shape.edgeNormals[edgeIndex];
+				edge = bodyA.shape.edges[edgeIndex];
 			// Edges are turned a quarter turn into axes and normalised, so gaps are in world
 			// units.
 			axis.set(-edge.y, edge.x).nor();
@@ -53,9 +53,9 @@ public class SeparatingAxis {
 			projB.set(0, 0);
 			projectPolygon(axis, bodyA, projA);
 			projectPolygon(axis, bodyB, projB);
-			gap = overlapOnAxis(projA, projB);
+			gap = gapOnAxis(projA, projB);
 			if (gap > 0)
-				result.contactFree = false;
+				result.overlapping = false;
 			float dot = axis.dot(relVel);
 			if (dot != 0) {
 				// extend the first interval by the relative motion along the axis
@@ -63,18 +63,18 @@ public class SeparatingAxis {
 					projA.y += dot;
 				else
 					projA.x += dot;
-				gapAlt = overlapOnAxis(projA, projB);
-				if (gapAlt > 0) {
+				sweptGap = gapOnAxis(projA, projB);
+				if (sweptGap > 0) {
 					result.intersecting = false;
 				}
 				// Neither flag is ever set back to true, so the remaining axes cannot change the
 				// outcome.
-				if (result.contactFree == false && result.intersecting == false)
+				if (result.overlapping == false && result.intersecting == false)
 					break;
-				if (gapAlt <= 0 && gap > 0) {
-					float invAxis = Math.abs(gap / dot);
-					if (invAxis < result.penetration) {
-						result.penetration = invAxis;
+				if (sweptGap <= 0 && gap > 0) {
+					float fraction = Math.abs(gap / dot);
+					if (fraction < result.penetration) {
+						result.penetration = fraction;
 					}
 				}
 			} else {
@@ -85,7 +85,7 @@ public class SeparatingAxis {
 				}
 			}
 		}
-		if (result.contactFree)
+		if (result.overlapping)
 			result.penetration = 0f;
 		return result;
 	}
@@ -96,16 +96,16 @@ public class SeparatingAxis {
 	 */
 	public static void projectPolygon(Vector2 axis, RigidBody body,
 			Vector2 proj) {
-		tmpPoint
+		worldVertex
 				.set(body.position.x + body.shape.vertices[0].x,
 						body.position.y + body.shape.vertices[0].y);
-		dotValue = axis.dot(tmpPoint);
+		dotValue = axis.dot(worldVertex);
 		proj.x = dotValue;
 		proj.y = dotValue;
 		for (int index = 1; index < body.shape.vertexCount; index++) {
-			tmpPoint.set(body.position.x + body.shape.vertices[index].x,
+			worldVertex.set(body.position.x + body.shape.vertices[index].x,
 					body.position.y + body.shape.vertices[index].y);
-			dotValue = tmpPoint.dot(axis);
+			dotValue = worldVertex.dot(axis);
 			if (dotValue < proj.x)
 				proj.x = dotValue;
 			else if (dotValue > proj.y)
@@ -120,27 +120,27 @@ public class SeparatingAxis {
 	public static CollisionResult edgeAxisTest(RigidBody bodyA, RigidBody bodyB,
 			Vector2 relVel) {
 		result.reset();
-		countA = bodyA.shape.edgeNormals.length;
+		countA = bodyA.shape.edges.length;
 		for (int edgeIndex = 2; edgeIndex < countA; edgeIndex++) {
-			edge = bodyA.shape.edgeNormals[edgeIndex];
+			edge = bodyA.shape.edges[edgeIndex];
 			axis = new Vector2(-edge.y, edge.x).nor();
 			projA = new Vector2(0, 0);
 			projB = new Vector2(0, 0);
 			projectPolygon(axis, bodyA, projA);
 			projectPolygon(axis, bodyB, projB);
-			gap = overlapOnAxis(projA, projB);
+			gap = gapOnAxis(projA, projB);
 			if (gap > 0)
-				result.contactFree = false;
+				result.overlapping = false;
 			float dot = axis.dot(relVel);
 			if (dot != 0) {
 				if (dot >= 0)
 					projA.y += dot;
 				else
 					projA.x += dot;
-				if (overlapOnAxis(projA, projB) > 0) {
+				if (gapOnAxis(projA, projB) > 0) {
 					result.intersecting = false;
 				}
-				if (!result.contactFree && !result.intersecting)
+				if (!result.overlapping && !result.intersecting)
 					break;
 			} else {
 				if (gap > 0) {
