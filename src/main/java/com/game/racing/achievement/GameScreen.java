@@ -297,7 +297,7 @@ public class GameScreen extends BaseScreen {
 	private void renderCrash(float delta) {
 		renderScene(gl);
 		batch.begin();
-		drawHighScores();
+		drawHud();
 		frameCoins = AchievementScreen.checkCrashBeforeOvertaking(player.overtakes) + computeCoinBonus(delta);
 		if (frameCoins > 0) {
 			player.coins += frameCoins;
@@ -464,7 +464,7 @@ public class GameScreen extends BaseScreen {
 	private void renderReady(float delta) {
 		renderScene(gl);
 		batch.begin();
-		drawHighScores();
+		drawHud();
 		drawCenteredDigits(batch, 65f + startPosition.x, 65f + startPosition.y, "" + Math.abs(Math.round(pace)), 18f, 20f);
 		readyAnimation.draw(batch, delta, 0.5f);
 		batch.end();
@@ -490,7 +490,7 @@ public class GameScreen extends BaseScreen {
 		renderScene(gl);
 		batch.begin();
 		SignPool.drawAll(batch);
-		drawHighScores();
+		drawHud();
 		HelpTutorial.update(batch, delta);
 		speedingUpImage.draw(batch);
 		newRecordImage.draw(batch);
@@ -634,7 +634,7 @@ public class GameScreen extends BaseScreen {
 		}
 	}
 
-	private void drawHighScores() {
+	private void drawHud() {
 		batch.draw(coinsTexture, 0f, 738f);
 		batch.draw(scoresTexture, 280f, 738f);
 		drawSpeedClock();
@@ -692,7 +692,7 @@ public class GameScreen extends BaseScreen {
 
 	private void drawClock() {
 		drawSpeedClock();
-		// This is the same multiplier pulse as drawHighScores. Both share tierBlink and tierFlag.
+		// This is the same multiplier pulse as drawHud. Both share tierBlink and tierFlag.
 		multiplierTier = (int) player.scoreMultiplier - 1;
 		if (multiplierTier != 4) {
 			tierBlink = player.scoreMultiplier - multiplierTier - 1.0f;
@@ -1014,7 +1014,7 @@ public class GameScreen extends BaseScreen {
 
 	final void resetRun() {
 		// The restart point is offset by 1.8 × highLimit from the camera position, not from where
-		// the player ratePromptVisible.
+		// the player crashed.
 		player.spawn(position - 1.8f * PlayerCar.highLimit);
 		SaveData.addCoins(-player.coins);
 		rider.update(player, 0f);
