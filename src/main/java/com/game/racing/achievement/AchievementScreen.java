@@ -516,7 +516,7 @@ public class AchievementScreen extends BaseScreen {
     }
 
     @Override
-    public void draw(float f) {
+    public void draw(float delta) {
         // Steps: 0 polls the asset manager and builds regions when it finishes, 1 waits one frame,
         // 2 handles input.
         switch (frameCount) {
@@ -532,10 +532,10 @@ public class AchievementScreen extends BaseScreen {
                 break;
             case 2:
                 openNextScreen();
-                button.update(f);
+                button.update(delta);
                 // Scrolling only runs while the list page is shown.
                 if (button.frame == 1)
-                    updateScroll(f);
+                    updateScroll(delta);
                 break;
         }
     }

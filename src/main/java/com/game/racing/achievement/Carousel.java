@@ -47,7 +47,7 @@ public class Carousel {
         return RectHitTest.contains(this.bounds, x, y);
     }
 
-    public boolean update(float f) {
+    public boolean update(float delta) {
         // A touch counts only inside bounds, so leaving bounds mid-drag ends the drag like a
         // release.
         this.held = this.hitTest(BaseScreen.touchPoint.x, BaseScreen.touchPoint.y);
@@ -69,7 +69,7 @@ public class Carousel {
                     this.offsetX = BaseScreen.touchPoint.x - this.startX;
                     break;
                 }
-                // The eased return starts at 10 per frame and grows by speed * f each frame, so it
+                // The eased return starts at 10 per frame and grows by speed * delta each frame, so it
                 // accelerates.
                 this.speed = this.initialSpeed;
                 // A drag beyond 20 units changes the selection. Shifting offsetX by 400 keeps the
@@ -98,7 +98,7 @@ public class Carousel {
                     this.state = 3;
                     SelectScreen.setCarouselMoving(this.screen, false);
                 } else {
-                    this.speed += this.speed * f;
+                    this.speed += this.speed * delta;
                     this.offsetX += this.speed;
                 }
                 // Returns true on every frame of the ease from the left.
@@ -113,7 +113,7 @@ public class Carousel {
                     SelectScreen.setCarouselMoving(this.screen, false);
                     break;
                 }
-                this.speed += this.speed * f;
+                this.speed += this.speed * delta;
                 this.offsetX -= this.speed;
                 break;
             }

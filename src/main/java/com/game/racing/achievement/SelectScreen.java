@@ -143,7 +143,7 @@ public class SelectScreen extends BaseScreen {
      * Role figure slide. Phase 0 rests at 250, phase 1 speeds it off to the right while the
      * carousel is touched, and phase 2 speeds it back once the touch ends.
      */
-    private void updateSlide(float f) {
+    private void updateSlide(float delta) {
         switch (this.phase) {
             case 0: {
                 if (!this.carouselMoving) break;
@@ -153,7 +153,7 @@ public class SelectScreen extends BaseScreen {
             }
             case 1: {
                 if (this.slideX <= 480.0f) {
-                    this.speed += 10.0f * f;
+                    this.speed += 10.0f * delta;
                     this.slideX += this.speed;
                 } else {
                     // Past 480 the figure is hidden and speed is reset, but it stays in phase 1
@@ -173,7 +173,7 @@ public class SelectScreen extends BaseScreen {
                     break;
                 }
                 if (this.slideX >= 250.0f) {
-                    this.speed += 10.0f * f;
+                    this.speed += 10.0f * delta;
                     this.slideX -= this.speed;
                     break;
                 }
@@ -189,16 +189,16 @@ public class SelectScreen extends BaseScreen {
      * Swings pulseScale between 0.8 and 1.1 at 0.2 per second, so one full cycle takes about 3
      * seconds.
      */
-    private void updatePulse(float f) {
+    private void updatePulse(float delta) {
         if (this.pulseUp) {
             if (this.pulseScale < 1.1f) {
-                this.pulseScale += 0.2f * f;
+                this.pulseScale += 0.2f * delta;
             } else {
                 this.pulseScale = 1.1f;
                 this.pulseUp = false;
             }
         } else if (this.pulseScale > 0.8f) {
-            this.pulseScale -= 0.2f * f;
+            this.pulseScale -= 0.2f * delta;
         } else {
             this.pulseScale = 0.8f;
             this.pulseUp = true;
@@ -338,11 +338,11 @@ public class SelectScreen extends BaseScreen {
     private void renderTransition() {
         // Carousel alpha rises from 0.5 to 1 as enterProgress goes from 0 to 1; for example, 0.4
         // gives 0.7.
-        float f = 0.5f + this.enterProgress / 2.0f;
-        if (f > 1.0f) {
-            f = 1.0f;
+        float alpha = 0.5f + this.enterProgress / 2.0f;
+        if (alpha > 1.0f) {
+            alpha = 1.0f;
         }
-        this.batch.setColor(1.0f, 1.0f, 1.0f, f);
+        this.batch.setColor(1.0f, 1.0f, 1.0f, alpha);
         this.drawCarousel();
         this.batch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
         this.drawSelectedRole();
