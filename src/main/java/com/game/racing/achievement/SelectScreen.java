@@ -122,9 +122,9 @@ public class SelectScreen extends BaseScreen {
      * Static so the Carousel can start and stop the role figure's slide. It returns the value it
      * stored.
      */
-    static boolean setCarouselMoving(SelectScreen selectScreen, boolean touching) {
-        selectScreen.carouselMoving = touching;
-        return touching;
+    static boolean setCarouselMoving(SelectScreen selectScreen, boolean moving) {
+        selectScreen.carouselMoving = moving;
+        return moving;
     }
 
     /**
